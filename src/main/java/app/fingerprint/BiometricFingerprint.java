@@ -1,0 +1,85 @@
+package app.fingerprint;
+
+import android.content.Context;
+
+import androidx.core.os.CancellationSignal;
+
+import compat.BiometricManager;
+import auth.FingerprintManagerWrapper;
+
+/**
+ * Wraps the compat BiometricManager. It needs no dialog of its own, since isDialogRequired returns
+ * false.
+ */
+public class BiometricFingerprint extends FingerprintManagerWrapper {
+
+    private BiometricManager biometricManager;
+
+    private CancellationSignal cancellationSignal;
+
+    public BiometricFingerprint(Context context, FingerprintCallback callback, boolean requireUserConfirmation) {
+        super(context, callback);
+
+        // If probing throws, the error is only logged and supported/enrolled keep whatever the
+        // base class holds.
+        try {
+            biometricManager = BiometricManager.getInstance(this.context);
+            setSupported(biometricManager.isHardwareDetected());
+            setHasEnrolled(biometricManager.hasEnrolledFingerprints());
+        } catch (Throwable ex) {
+            logError(ex);
+        }
+    }
+
+    @Override
+    protected void cancelIdentify() {
+        try {
+            if (cancellationSignal != null) {
+                cancellationSignal.cancel();
+            }
+        } catch (Throwable ex) {
+            logError(ex);
+        }
+    }
+
+    @Override
+    protected void startIdentify() {
+        try {
+            // A fresh signal for each attempt, so cancelIdentify stops only the current one.
+            cancellationSignal = new CancellationSignal();
+            biometricManager.authenticate(null, 0, cancellationSignal, new BiometricManager.AuthenticationCallback() {
+                @Override
+                public void onAuthenticationError(int errorCode, CharSequence errString) {
+                    super.onAuthenticationError(errorCode, errString);
+                    // error codes 5 and 10 are not reported; 7 and 9 are reported with the flag set
+                    if (errorCode == 5 ||
+                            errorCode == 10) return;
+                    onIdentifyError(
+                            (errorCode == 7 ||
+                                    errorCode == 9)
+                    );
+                }
+
+                @Override
+                public void onAuthenticationFailed() {
+                    super.onAuthenticationFailed();
+                    onIdentifyFailed();
+                }
+
+                @Override
+                public void onAuthenticationSucceeded(BiometricManager.AuthenticationResult result) {
+                    super.onAuthenticationSucceeded(result);
+                    onIdentifySucceeded();
+                }
+            }, null);
+        } catch (Throwable ex) {
+            logError(ex);
+            onIdentifyError(false);
+        }
+    }
+
+    @Override
+    protected boolean isDialogRequired() {
+        return false;
+    }
+}

@@ -1,0 +1,87 @@
+package auth
+
+import android.content.Context
+import api.ApiClient
+import app.support.AppUtils
+import com.callalin.entity.request.SendCodeRequest
+import com.callalin.entity.request.UserCheckCodeRequest
+import com.callalin.entity.response.ApiResponse
+import com.sneakergif.whisper2.R
+import oi.b_2
+import oi.d_2
+import oi.s_2
+
+class SendCodePresenter(private var view: SendCodeView, context: Context): SendCodeContract {
+
+
+    /**
+     * Holding only the application context means pending network callbacks cannot keep an Activity
+     * alive.
+     */
+    private var context: Context = context.applicationContext
+
+
+    override fun sendCode(account: String) {
+        val request = SendCodeRequest()
+        request.account = account
+        AppUtils.signRequest(context,request)
+
+        ApiClient.service().sendCode(request).F0(object: d_2<ApiResponse<*>>{
+            override fun b(
+                call: b_2<ApiResponse<*>>,
+                response: s_2<ApiResponse<*>>
+            ) {
+                // A null from response.a() shows the generic network message, the same as a
+                // transport failure.
+                if(response.a() != null){
+                    if(response.a()!!.isSuccess){
+                        view.onCodeSent()
+                    }else{
+                        // When the server rejects the request, its msg text is shown unchanged.
+                        view.showError(response.a()!!.msg)
+                    }
+                }else{
+                    view.showError(context.getString(R.string.network_not_good))
+                }
+            }
+
+            // Every thrown failure shows the same network message; t is never inspected.
+            override fun a(call: b_2<ApiResponse<*>>, t: Throwable) {
+                view.showError(context.getString(R.string.network_not_good))
+            }
+        })
+
+    }
+
+    /**
+     * This follows the same flow as sendCode. The code is set along with the account before the
+     * request is signed.
+     */
+    override fun checkCode(account: String, code: String) {
+        val request = UserCheckCodeRequest()
+        request.account = account
+        request.checkCode = code
+        AppUtils.signRequest(context,request)
+        ApiClient.service().checkCode(request).F0(object: d_2<ApiResponse<*>>{
+            override fun b(
+                call: b_2<ApiResponse<*>>,
+                response: s_2<ApiResponse<*>>
+            ) {
+                if(response.a() != null){
+                    if(response.a()!!.isSuccess){
+                        view.onCodeChecked()
+                    }else{
+                        view.showError(response.a()!!.msg)
+                    }
+                }else{
+                    view.showError(context.getString(R.string.network_not_good))
+                }
+            }
+
+            override fun a(call: b_2<ApiResponse<*>>, t: Throwable) {
+                view.showError(context.getString(R.string.network_not_good))
+            }
+        })
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.callalin.activities.moments
+
+/**
+ * A single unit of work with no arguments and no result.
+ */
+interface Task {
+    fun run()
+}
