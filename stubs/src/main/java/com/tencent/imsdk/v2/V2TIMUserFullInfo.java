@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): a user's profile, as the SDK listener
+// receives it. The callers read no member of it.
+package com.tencent.imsdk.v2;
+
+public class V2TIMUserFullInfo {
+}
