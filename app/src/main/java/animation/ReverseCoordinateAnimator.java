@@ -7,13 +7,13 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import androidx.annotation.NonNull;
 
-import app.model.PairState;
+import app.model.SwappableIntPairHolder;
 import controller.AnimatorHost;
 
 public class ReverseCoordinateAnimator extends AnimatorBase<ValueAnimator> {
     private int startCoordinate = -1;
     private int endCoordinate = -1;
-    private PairState pair = new PairState();
+    private SwappableIntPairHolder pair = new SwappableIntPairHolder();
 
     public ReverseCoordinateAnimator(@NonNull AnimatorHost.AnimationListener listener) {
         super(listener);

@@ -11,7 +11,7 @@ abstract class Random {
 
     // 默认实例，委托给默认随机源
     companion object : Random(), Serializable {
-        private val defaultRandom: Random = zg.b_2.a.b()
+        private val defaultRandom: Random = ThreadLocalJavaRandom()
 
         // 反序列化时还原为同一个默认实例
         private object SerializationProxy : Serializable {

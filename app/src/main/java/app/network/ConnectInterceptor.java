@@ -6,7 +6,8 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import http.RealInterceptorChain;
+import okhttp3.internal.connection.StreamAllocation;
+import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * Opens or reuses a stream for the request, then hands it to the rest of the chain.
@@ -23,7 +24,7 @@ public final class ConnectInterceptor implements Interceptor {
     // The chain must be a RealInterceptorChain, otherwise this cast throws.
     RealInterceptorChain realChain = (RealInterceptorChain) chain;
     Request request = realChain.request();
-    ConnectionAllocation connectionAllocation = realChain.streamAllocation();
+    StreamAllocation connectionAllocation = realChain.streamAllocation();
 
     // Only GET requests skip the extensive connection health checks.
     boolean doExtensiveHealthChecks = !request.method().equals("GET");

@@ -15,7 +15,7 @@ import javax.net.ssl.SSLProtocolException;
 import javax.net.ssl.SSLSocket;
 
 import okhttp3.ConnectionSpec;
-import tls.TlsConfigurator;
+import okhttp3.internal.Internal;
 
 /**
  * Tries connection specs in list order across retries. Each call resumes after the spec chosen
@@ -64,7 +64,7 @@ public final class ConnectionSpecSelector {
     // Computed after advancing, so it tells whether a later spec is left for a retry.
     isFallbackPossible = isCompatibleFromIndex(sslSocket);
 
-    TlsConfigurator.instance.apply(tlsConfiguration, sslSocket, isFallback);
+    Internal.instance.apply(tlsConfiguration, sslSocket, isFallback);
 
     return tlsConfiguration;
   }

@@ -1,0 +1,7 @@
+package app.auth.impl;
+
+/**
+ * The callback type that EmptyCallbackImpl implements; it declares no members.
+ */
+interface Callback {
+}
