@@ -23,7 +23,6 @@ public open class IntProgression internal constructor(start: Int, endInclusive: 
         // (a - b) mod c without overflowing near the Int bounds
         private fun differenceModulo(a: Int, b: Int, c: Int): Int = Math.floorMod(Math.floorMod(a, c) - Math.floorMod(b, c), c)
 
-
         public fun fromClosedRange(rangeStart: Int, rangeEnd: Int, step: Int): IntProgression =
             IntProgression(rangeStart, rangeEnd, step)
     }

@@ -281,8 +281,8 @@ class WavProcessor {
                         }
                     }
 
-                    // 处理奇数大小的chunk（需要padding）
-                    if (chunkSize % 2 == 1) {
+                    // 处理奇数大小的chunk（需要padding）；data chunk 的填充字节在样本之后，不移动样本起点
+                    if (!foundData && chunkSize % 2 == 1) {
                         inputStream.skip(1)
                         currentOffset += 1
                     }
