@@ -1,14 +1,14 @@
 package api
 
-import ag.j_2
+import io.reactivex.Observer
 import app.error.AppException
 import com.callalin.entity.response.ApiResponse
-import dg.b_2
+import io.reactivex.disposables.Disposable
 import functions.Callback
 
 class ApiObserver<T>(
     private var onSuccess: Callback<in T, Unit>?,
-    private var onFailure: Callback<in AppException, Unit>?): j_2<ApiResponse<T>> {
+    private var onFailure: Callback<in AppException, Unit>?): Observer<ApiResponse<T>> {
 
     companion object {
         private fun <T> toError(response: ApiResponse<T>): AppException {
@@ -16,11 +16,11 @@ class ApiObserver<T>(
         }
     }
 
-    override fun b(d: b_2) {
+    override fun onSubscribe(d: Disposable) {
 
     }
 
-    override fun c(result: ApiResponse<T>) {
+    override fun onNext(result: ApiResponse<T>) {
         if(result.isSuccess){
             this.onSuccess?.invoke(result.data)
         }else {
@@ -29,7 +29,7 @@ class ApiObserver<T>(
         }
     }
 
-    override fun a() {
+    override fun onComplete() {
 
     }
 

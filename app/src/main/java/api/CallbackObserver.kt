@@ -1,25 +1,25 @@
 package api
 
-import ag.j_2
-import dg.b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import functions.Callback
 
 /**
  * Values and errors pass through unchanged. Either callback may be null and is then skipped.
  */
-class CallbackObserver<T>(
+class CallbackObserver<T : Any>(
     private var onSuccess: Callback<in T, Unit>?,
-    private var onFailure: Callback<in Throwable, Unit>?): j_2<T> {
+    private var onFailure: Callback<in Throwable, Unit>?): Observer<T> {
 
-    override fun b(d: b_2) {
+    override fun onSubscribe(d: Disposable) {
 
     }
 
-    override fun c(t: T) {
+    override fun onNext(t: T) {
         this.onSuccess?.invoke(t)
     }
 
-    override fun a() {
+    override fun onComplete() {
 
     }
 

@@ -1,6 +1,6 @@
 package api;
 
-import ag.g_2;
+import io.reactivex.Observable;
 
 import com.callalin.entity.BindThirdPartyAccountRequest;
 import com.callalin.entity.BottlePreferenceInfo;
@@ -114,7 +114,7 @@ import retrofit2.http.Part;
 /**
  * Retrofit endpoint declarations for the backend. Each method is a POST with a JSON body, except
  * publishPost, which is multipart. Retrofit only returns Call by itself, so the methods that
- * return g_2 work only if a call adapter factory for that type is registered on the Retrofit
+ * return Observable work only if a call adapter factory for that type is registered on the Retrofit
  * instance that creates this interface.
  */
 public interface SneakerApi {
@@ -244,12 +244,12 @@ public interface SneakerApi {
 
     /**
      * Both upload calls send an explicit UTF-8 charset and an Accept header, while the other calls
-     * send only a bare Content-Type. This one returns g_2, not Call, so its callers go through the
+     * send only a bare Content-Type. This one returns Observable, not Call, so its callers go through the
      * registered adapter rather than enqueue or execute.
      */
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
     @POST("sneaker/auth/upload/base64/image.do")
-    g_2<ApiResponse<UploadAvatarResp>> uploadBase64Image(@Body UploadImageRequest request);
+    Observable<ApiResponse<UploadAvatarResp>> uploadBase64Image(@Body UploadImageRequest request);
 
     /**
      * This uses the same request type as uploadBase64Image but a different path and response type.
@@ -300,28 +300,28 @@ public interface SneakerApi {
     Call<ApiResponse<UserProfileInfo>> viewProfileByChatId(@Body ViewProfileByChatIdRequest request);
 
     /**
-     * Methods that return g_2 with a raw ApiResponse carry no typed payload. Only the common
+     * Methods that return Observable with a raw ApiResponse carry no typed payload. Only the common
      * response fields are available to the caller.
      */
     @POST("/sneaker/auth/visitor/view.do")
     @Headers("Content-Type:application/json")
-    g_2<ApiResponse> viewVisitor(@Body VisitSomeoneRequest request);
+    Observable<ApiResponse> viewVisitor(@Body VisitSomeoneRequest request);
 
     @POST("/sneaker/auth/visitor/viewVisitorList.do")
     @Headers("Content-Type:application/json")
-    g_2<ApiResponse> viewVisitorList(@Body ApiRequest request);
+    Observable<ApiResponse> viewVisitorList(@Body ApiRequest request);
 
     @POST("/sneaker/auth/visitor/list.do")
     @Headers("Content-Type:application/json")
-    g_2<PagingApiResponse<List<VisitInfo>>> listVisitors(@Body PagingApiRequest request);
+    Observable<PagingApiResponse<List<VisitInfo>>> listVisitors(@Body PagingApiRequest request);
 
     @POST("/sneaker/auth/visitor/recentInfo.do")
     @Headers("Content-Type:application/json")
-    g_2<ApiResponse<RecentVisitResp>> getRecentVisitInfo(@Body ApiRequest request);
+    Observable<ApiResponse<RecentVisitResp>> getRecentVisitInfo(@Body ApiRequest request);
 
     @POST("sneaker/auth/notify/list.do")
     @Headers("Content-Type:application/json")
-    g_2<ApiResponse<List<NotifyInfo>>> listNotifies(@Body NotifyRequest request);
+    Observable<ApiResponse<List<NotifyInfo>>> listNotifies(@Body NotifyRequest request);
 
     @POST("sneaker/auth/notify/unread.do")
     @Headers("Content-Type:application/json")
@@ -329,19 +329,19 @@ public interface SneakerApi {
 
     @POST("sneaker/auth/notify/readState/update.do")
     @Headers("Content-Type:application/json")
-    g_2<ApiResponse> updateNotifyReadState(@Body UpdateNotifyRequest request);
+    Observable<ApiResponse> updateNotifyReadState(@Body UpdateNotifyRequest request);
 
     @POST("/sneaker/auth/post/like.do")
     @Headers("Content-Type:application/json")
-    g_2<ApiResponse> likePost(@Body OperatePostRequest request);
+    Observable<ApiResponse> likePost(@Body OperatePostRequest request);
 
     @POST("/sneaker/auth/post/unlike.do")
     @Headers("Content-Type:application/json")
-    g_2<ApiResponse> unlikePost(@Body OperatePostRequest request);
+    Observable<ApiResponse> unlikePost(@Body OperatePostRequest request);
 
     @Multipart
     @POST("/sneaker/post/publish.do")
-    g_2<ApiResponse> publishPost(
+    Observable<ApiResponse> publishPost(
             @Part MultipartBody.Part id, @Part MultipartBody.Part userId,
             @Part MultipartBody.Part text, @Part MultipartBody.Part publishTime,
             @Part MultipartBody.Part like, @Part List<MultipartBody.Part> parts);
@@ -352,19 +352,19 @@ public interface SneakerApi {
      */
     @Headers("Content-Type:application/json")
     @POST("/sneaker/auth/post/delete.do")
-    g_2<ApiResponse> deletePost(@Body OperatePostRequest request);
+    Observable<ApiResponse> deletePost(@Body OperatePostRequest request);
 
     @POST("/sneaker/auth/post/user/list.do")
     @Headers("Content-Type:application/json")
-    g_2<PagingApiResponse<List<PostResponseInfo>>> listUserPosts(@Body ViewPostRequest request);
+    Observable<PagingApiResponse<List<PostResponseInfo>>> listUserPosts(@Body ViewPostRequest request);
 
     @POST("/sneaker/auth/post/detail.do")
     @Headers("Content-Type:application/json")
-    g_2<ApiResponse<PostResponseInfo>> getPostDetail(@Body OperatePostRequest request);
+    Observable<ApiResponse<PostResponseInfo>> getPostDetail(@Body OperatePostRequest request);
 
     @POST("/sneaker/auth/post/my/list.do")
     @Headers("Content-Type:application/json")
-    g_2<PagingApiResponse<List<PostResponseInfo>>> listMyPosts(@Body PagingApiRequest request);
+    Observable<PagingApiResponse<List<PostResponseInfo>>> listMyPosts(@Body PagingApiRequest request);
 
     /**
      * Both gift rankings return RankingResponse directly, not wrapped in ApiResponse, so their
@@ -372,31 +372,31 @@ public interface SneakerApi {
      */
     @POST("/sneaker/auth/gift/rank/send.do")
     @Headers("Content-Type:application/json")
-    g_2<RankingResponse> listSentGiftRanking(@Body PagingApiRequest request);
+    Observable<RankingResponse> listSentGiftRanking(@Body PagingApiRequest request);
 
     @POST("/sneaker/auth/gift/rank/receive.do")
     @Headers("Content-Type:application/json")
-    g_2<RankingResponse> listReceivedGiftRanking(@Body PagingApiRequest request);
+    Observable<RankingResponse> listReceivedGiftRanking(@Body PagingApiRequest request);
 
     @POST("sneaker/auth/gift/get.do")
     @Headers("Content-Type:application/json")
-    g_2<ApiResponse<List<GiftInfo>>> getGifts(@Body QueryGiftRequest request);
+    Observable<ApiResponse<List<GiftInfo>>> getGifts(@Body QueryGiftRequest request);
 
     @POST("sneaker/auth/gift/give.do")
     @Headers("Content-Type:application/json")
-    g_2<ApiResponse> giveGift(@Body SendGiftRequest request);
+    Observable<ApiResponse> giveGift(@Body SendGiftRequest request);
 
     @POST("/sneaker/auth/gift/received/list.do")
     @Headers("Content-Type:application/json")
-    g_2<ApiResponse<List<GiftPossessionInfo>>> listReceivedGifts(@Body QuerySomeoneRequest request);
+    Observable<ApiResponse<List<GiftPossessionInfo>>> listReceivedGifts(@Body QuerySomeoneRequest request);
 
     @POST("sneaker/auth/emoji/category/query.do")
     @Headers("Content-Type:application/json")
-    g_2<ApiResponse<List<GifCategoryInfo>>> listEmojiCategories(@Body ApiRequest request);
+    Observable<ApiResponse<List<GifCategoryInfo>>> listEmojiCategories(@Body ApiRequest request);
 
     @POST("sneaker/auth/emoji/getByCategory.do")
     @Headers("Content-Type:application/json")
-    g_2<ApiResponse<List<GifInfo>>> listEmojisByCategory(@Body EmojiQueryRequest request);
+    Observable<ApiResponse<List<GifInfo>>> listEmojisByCategory(@Body EmojiQueryRequest request);
 
     /**
      * listFriends and listBlacklist take a paging request but return a plain ApiResponse list, not
@@ -404,15 +404,15 @@ public interface SneakerApi {
      */
     @POST("sneaker/auth/friend/list.do")
     @Headers("Content-Type:application/json")
-    g_2<ApiResponse<List<FriendInfo>>> listFriends(@Body PagingApiRequest request);
+    Observable<ApiResponse<List<FriendInfo>>> listFriends(@Body PagingApiRequest request);
 
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/friend/delete.do")
-    g_2<ApiResponse> deleteFriend(@Body FriendOperationRequest request);
+    Observable<ApiResponse> deleteFriend(@Body FriendOperationRequest request);
 
     /**
      * checkFriend is one of the few friend calls that still returns Call. Its callers handle it
-     * differently from the g_2 ones next to it.
+     * differently from the Observable ones next to it.
      */
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/friend/check.do")
@@ -420,11 +420,11 @@ public interface SneakerApi {
 
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/friend/request/list.do")
-    g_2<ApiResponse<List<FriendRequestInfo>>> listFriendRequests(@Body PagingApiRequest request);
+    Observable<ApiResponse<List<FriendRequestInfo>>> listFriendRequests(@Body PagingApiRequest request);
 
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/friend/request/send.do")
-    g_2<ApiResponse> sendFriendRequest(@Body SendFriendRequest request);
+    Observable<ApiResponse> sendFriendRequest(@Body SendFriendRequest request);
 
     /**
      * The unread count comes back as a boxed Integer. It can be null when the response carries no
@@ -432,35 +432,35 @@ public interface SneakerApi {
      */
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/friend/request/unread.do")
-    g_2<ApiResponse<Integer>> getUnreadFriendRequestCount(@Body ApiRequest request);
+    Observable<ApiResponse<Integer>> getUnreadFriendRequestCount(@Body ApiRequest request);
 
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/friend/request/unread/update.do")
-    g_2<ApiResponse> updateUnreadFriendRequests(@Body ApiRequest request);
+    Observable<ApiResponse> updateUnreadFriendRequests(@Body ApiRequest request);
 
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/friend/request/process.do")
-    g_2<ApiResponse> processFriendRequest(@Body ProcessFriendRequest request);
+    Observable<ApiResponse> processFriendRequest(@Body ProcessFriendRequest request);
 
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/blacklist/list.do")
-    g_2<ApiResponse<List<FriendInfo>>> listBlacklist(@Body PagingApiRequest request);
+    Observable<ApiResponse<List<FriendInfo>>> listBlacklist(@Body PagingApiRequest request);
 
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/blacklist/add.do")
-    g_2<ApiResponse> addToBlacklist(@Body FriendOperationRequest request);
+    Observable<ApiResponse> addToBlacklist(@Body FriendOperationRequest request);
 
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/blacklist/remove.do")
-    g_2<ApiResponse> removeFromBlacklist(@Body FriendOperationRequest request);
+    Observable<ApiResponse> removeFromBlacklist(@Body FriendOperationRequest request);
 
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/user/delete/get_code.do")
-    g_2<ApiResponse> getDeleteAccountCode(@Body ApiRequest request);
+    Observable<ApiResponse> getDeleteAccountCode(@Body ApiRequest request);
 
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/user/delete/confirm.do")
-    g_2<ApiResponse> confirmUserDeletion(@Body UserDeleteRequest request);
+    Observable<ApiResponse> confirmUserDeletion(@Body UserDeleteRequest request);
 
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/push/register.do")
@@ -476,11 +476,11 @@ public interface SneakerApi {
      */
     @Headers("Content-Type:application/json")
     @POST("/sneaker/auth/chat/deductCoinAmount.do")
-    g_2<ApiResponse> deductCoinAmount(@Body DeductCoinRequest request);
+    Observable<ApiResponse> deductCoinAmount(@Body DeductCoinRequest request);
 
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/coin/buy/list.do")
-    g_2<ApiResponse<List<BuyCoinInfo>>> listBuyCoinOptions(@Body CoinTypeRequest request);
+    Observable<ApiResponse<List<BuyCoinInfo>>> listBuyCoinOptions(@Body CoinTypeRequest request);
 
     /**
      * The coin purchase flow places an order here and then reads its state through
@@ -489,11 +489,11 @@ public interface SneakerApi {
      */
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/coin/buy.do")
-    g_2<ApiResponse<PlaceOrderResp>> buyCoins(@Body PlaceCoinOrderRequest request);
+    Observable<ApiResponse<PlaceOrderResp>> buyCoins(@Body PlaceCoinOrderRequest request);
 
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/coin/order/state/query.do")
-    g_2<ApiResponse<QueryOrderResp>> queryCoinOrderState(@Body QueryBuyCoinOrderStateRequest request);
+    Observable<ApiResponse<QueryOrderResp>> queryCoinOrderState(@Body QueryBuyCoinOrderStateRequest request);
 
     /**
      * dailySign returns Call and a raw ApiResponse, so any reward amount is not exposed as a typed
@@ -505,19 +505,19 @@ public interface SneakerApi {
 
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/coin/balance.do")
-    g_2<ApiResponse<Integer>> getCoinBalance(@Body ApiRequest request);
+    Observable<ApiResponse<Integer>> getCoinBalance(@Body ApiRequest request);
 
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/coin/record/list.do")
-    g_2<ApiResponse<List<CoinRecordInfo>>> listCoinRecords(@Body PagingApiRequest request);
+    Observable<ApiResponse<List<CoinRecordInfo>>> listCoinRecords(@Body PagingApiRequest request);
 
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/profile/report/reportSomebody.do")
-    g_2<ApiResponse> reportUser(@Body ReportSomebodyRequest request);
+    Observable<ApiResponse> reportUser(@Body ReportSomebodyRequest request);
 
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/profile/report/list.do")
-    g_2<ApiResponse<List<ReportInfo>>> listReports(@Body ApiRequest request);
+    Observable<ApiResponse<List<ReportInfo>>> listReports(@Body ApiRequest request);
 
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/app/version/check.do")
@@ -525,11 +525,11 @@ public interface SneakerApi {
 
     @Headers("Content-Type:application/json")
     @POST("/sneaker/auth/online/info/update.do")
-    g_2<ApiResponse> updateOnlineInfo(@Body UpdateOnlineStateRequest request);
+    Observable<ApiResponse> updateOnlineInfo(@Body UpdateOnlineStateRequest request);
 
     @Headers("Content-Type:application/json")
     @POST("/sneaker/auth/online/info/query.do")
-    g_2<ApiResponse<OnlineInfoResp>> queryOnlineInfo(@Body QueryOnlineInfoRequest request);
+    Observable<ApiResponse<OnlineInfoResp>> queryOnlineInfo(@Body QueryOnlineInfoRequest request);
 
     /**
      * This is the only path under guest rather than auth, while getPremiumBottleTimes sends the
@@ -545,7 +545,7 @@ public interface SneakerApi {
 
     @Headers("Content-Type:application/json")
     @POST("/sneaker/auth/premium/whisper/bottleTimes.do")
-    g_2<ApiResponse<PremiumTimesResp>> getPremiumBottleTimes(@Body PremiumTypeRequest request);
+    Observable<ApiResponse<PremiumTimesResp>> getPremiumBottleTimes(@Body PremiumTypeRequest request);
 
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/premium/order/place.do")
@@ -557,9 +557,9 @@ public interface SneakerApi {
 
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/giftCategory/get.do")
-    g_2<ApiResponse<List<GiftCategoryInfo>>> listGiftCategories(@Body QueryGiftCategoryRequest request);
+    Observable<ApiResponse<List<GiftCategoryInfo>>> listGiftCategories(@Body QueryGiftCategoryRequest request);
 
     @Headers("Content-Type:application/json")
     @POST("sneaker/auth/game/h5/info.do")
-    g_2<ApiResponse<GameInfo>> getGameInfo(@Body GameInfoRequest request);
+    Observable<ApiResponse<GameInfo>> getGameInfo(@Body GameInfoRequest request);
 }

@@ -1,0 +1,4 @@
+package com.callalin.entity;
+
+public class FriendInfo {
+}

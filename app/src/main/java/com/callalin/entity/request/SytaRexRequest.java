@@ -1,0 +1,4 @@
+package com.callalin.entity.request;
+
+public class SytaRexRequest extends ApiRequest {
+}

@@ -1,0 +1,4 @@
+package com.callalin.entity.request;
+
+public class UpdateBottlePreferenceRequest extends ApiRequest {
+}

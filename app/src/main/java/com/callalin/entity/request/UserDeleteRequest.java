@@ -1,0 +1,4 @@
+package com.callalin.entity.request;
+
+public class UserDeleteRequest extends ApiRequest {
+}

@@ -1,0 +1,9 @@
+package com.callalin.entity.response;
+
+public class PlaceOrderResp {
+    private String orderId;
+
+    public String getOrderId() {
+        return orderId;
+    }
+}

@@ -1,0 +1,4 @@
+package com.callalin.entity.response;
+
+public class UploadAvatarResp {
+}
