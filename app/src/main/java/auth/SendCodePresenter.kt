@@ -7,9 +7,9 @@ import com.callalin.entity.request.SendCodeRequest
 import com.callalin.entity.request.UserCheckCodeRequest
 import com.callalin.entity.response.ApiResponse
 import com.sneakergif.whisper2.R
-import oi.b_2
-import oi.d_2
-import oi.s_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class SendCodePresenter(private var view: SendCodeView, context: Context): SendCodeContract {
 
@@ -26,19 +26,19 @@ class SendCodePresenter(private var view: SendCodeView, context: Context): SendC
         request.account = account
         AppUtils.signRequest(context,request)
 
-        ApiClient.service().sendCode(request).F0(object: d_2<ApiResponse<*>>{
-            override fun b(
-                call: b_2<ApiResponse<*>>,
-                response: s_2<ApiResponse<*>>
+        ApiClient.service().sendCode(request).enqueue(object: Callback<ApiResponse<*>>{
+            override fun onResponse(
+                call: Call<ApiResponse<*>>,
+                response: Response<ApiResponse<*>>
             ) {
-                // A null from response.a() shows the generic network message, the same as a
+                // A null from response.body() shows the generic network message, the same as a
                 // transport failure.
-                if(response.a() != null){
-                    if(response.a()!!.isSuccess){
+                if(response.body() != null){
+                    if(response.body()!!.isSuccess){
                         view.onCodeSent()
                     }else{
                         // When the server rejects the request, its msg text is shown unchanged.
-                        view.showError(response.a()!!.msg)
+                        view.showError(response.body()!!.msg)
                     }
                 }else{
                     view.showError(context.getString(R.string.network_not_good))
@@ -46,7 +46,7 @@ class SendCodePresenter(private var view: SendCodeView, context: Context): SendC
             }
 
             // Every thrown failure shows the same network message; t is never inspected.
-            override fun a(call: b_2<ApiResponse<*>>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResponse<*>>, t: Throwable) {
                 view.showError(context.getString(R.string.network_not_good))
             }
         })
@@ -62,23 +62,23 @@ class SendCodePresenter(private var view: SendCodeView, context: Context): SendC
         request.account = account
         request.checkCode = code
         AppUtils.signRequest(context,request)
-        ApiClient.service().checkCode(request).F0(object: d_2<ApiResponse<*>>{
-            override fun b(
-                call: b_2<ApiResponse<*>>,
-                response: s_2<ApiResponse<*>>
+        ApiClient.service().checkCode(request).enqueue(object: Callback<ApiResponse<*>>{
+            override fun onResponse(
+                call: Call<ApiResponse<*>>,
+                response: Response<ApiResponse<*>>
             ) {
-                if(response.a() != null){
-                    if(response.a()!!.isSuccess){
+                if(response.body() != null){
+                    if(response.body()!!.isSuccess){
                         view.onCodeChecked()
                     }else{
-                        view.showError(response.a()!!.msg)
+                        view.showError(response.body()!!.msg)
                     }
                 }else{
                     view.showError(context.getString(R.string.network_not_good))
                 }
             }
 
-            override fun a(call: b_2<ApiResponse<*>>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResponse<*>>, t: Throwable) {
                 view.showError(context.getString(R.string.network_not_good))
             }
         })

@@ -41,7 +41,7 @@ class FriendHelper private constructor() {
         AppUtils.signRequestDefault(request)
         // On success the caller's callback runs first, and then every listener is told the sender
         // is now a friend.
-        ApiClient.getService().processFriendRequest(request).c(ApiClient.getTransformer()).a(ApiObserver({ res ->
+        ApiClient.getService().processFriendRequest(request).compose(ApiClient.getTransformer()).subscribe(ApiObserver({ res ->
             AppUtils.logDebug(TAG, "success ")
             AnalyticsUtil.trackEventWithUser("accept_friend_request_success", SneakerApplication.getContext())
             callback?.onSuccess()
@@ -66,7 +66,7 @@ class FriendHelper private constructor() {
         val request = FriendOperationRequest()
         request.setPeerUid(userId)
         AppUtils.signRequestDefault(request)
-        ApiClient.getService().addToBlackList(request).c(ApiClient.getTransformer()).a(ApiObserver({ res ->
+        ApiClient.getService().addToBlacklist(request).compose(ApiClient.getTransformer()).subscribe(ApiObserver({ res ->
             AppUtils.logDebug(TAG, "success ")
             callback?.onSuccess()
             AnalyticsUtil.trackEventWithUser("black_list_friend_success", SneakerApplication.getContext())
@@ -89,7 +89,7 @@ class FriendHelper private constructor() {
         val request = FriendOperationRequest()
         request.setPeerUid(userId)
         AppUtils.signRequestDefault(request)
-        ApiClient.getService().deleteFriend(request).c(ApiClient.getTransformer()).a(ApiObserver({ res ->
+        ApiClient.getService().deleteFriend(request).compose(ApiClient.getTransformer()).subscribe(ApiObserver({ res ->
             AppUtils.logDebug(TAG, "success ")
             callback?.onSuccess()
             AnalyticsUtil.trackEventWithUser("delete_friend_success", SneakerApplication.getContext())
@@ -142,7 +142,7 @@ class FriendHelper private constructor() {
         request.setResp("IGNORE")
         request.setRequestId(friendRequestInfo.getRequestId())
         AppUtils.signRequestDefault(request)
-        ApiClient.getService().processFriendRequest(request).c(ApiClient.getTransformer()).a(ApiObserver({ res ->
+        ApiClient.getService().processFriendRequest(request).compose(ApiClient.getTransformer()).subscribe(ApiObserver({ res ->
             AppUtils.logDebug(TAG, "success ")
             callback?.onSuccess()
             AnalyticsUtil.trackEventWithUser("ignore_friend_request_success", SneakerApplication.getContext())
@@ -181,7 +181,7 @@ class FriendHelper private constructor() {
         val request = FriendOperationRequest()
         request.setPeerUid(userId)
         AppUtils.signRequestDefault(request)
-        ApiClient.getService().removeFromBlackList(request).c(ApiClient.getTransformer()).a(ApiObserver({ res ->
+        ApiClient.getService().removeFromBlacklist(request).compose(ApiClient.getTransformer()).subscribe(ApiObserver({ res ->
             AppUtils.logDebug(TAG, "success ")
             callback?.onSuccess()
             AnalyticsUtil.trackEventWithUser("un_black_list_friend_success", SneakerApplication.getContext())
@@ -207,7 +207,7 @@ class FriendHelper private constructor() {
         request.setFromUserNickname(userInfo.getNickName())
         request.setFromUserRemark(remark)
         AppUtils.signRequestDefault(request)
-        ApiClient.getService().sendFriendRequest(request).c(ApiClient.getTransformer()).a(ApiObserver({ res ->
+        ApiClient.getService().sendFriendRequest(request).compose(ApiClient.getTransformer()).subscribe(ApiObserver({ res ->
             AppUtils.logDebug(TAG, "success ")
             AnalyticsUtil.trackEventWithUser("send_friend_request_success", SneakerApplication.getContext())
             callback?.onSuccess()
@@ -268,7 +268,7 @@ class FriendHelper private constructor() {
         val request = FriendOperationRequest()
         request.setPeerUid(userId)
         AppUtils.signRequestDefault(request)
-        ApiClient.getService().checkFriend(request).F0(object : ApiCallback<ApiResponse<CheckFriendInfo>>() {
+        ApiClient.getService().checkFriend(request).enqueue(object : ApiCallback<ApiResponse<CheckFriendInfo>>() {
             override fun onSuccess(response: ApiResponse<CheckFriendInfo>?) {
                 val data = response?.getData()
                 // Results are stored before the listener is called, so a repeat lookup within an

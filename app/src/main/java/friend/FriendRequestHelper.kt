@@ -42,9 +42,9 @@ class FriendRequestHelper {
     fun requestFriends() {
         val apiRequest = ApiRequest()
         AppUtils.signRequestDefault(apiRequest)
-        ApiClient.getApiService().getFriendRequestCount(apiRequest)
-            .c(ApiClient.applySchedulers())
-            .a(
+        ApiClient.getApiService().getUnreadFriendRequestCount(apiRequest)
+            .compose(ApiClient.applySchedulers())
+            .subscribe(
                 ApiObserver({ count ->
                     AppUtils.logDebug("FriendRequestHelper","success ")
                     // Listeners are notified on the main looper, so callbacks may touch UI even if

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import api.ApiClient;
-import app.subscriber.ApiCallback;
+import callback.ApiCallback;
 import app.support.AppUtils;
 import app.support.GsonHelper;
 import app.support.SpUtils;
@@ -100,7 +100,7 @@ public class BottlePreferenceManager {
                 callback.onSuccess(this.preferenceInfo);
             }
         } else {
-            ApiClient.getInstance().getBottlePreference(AppUtils.signApiRequest(activity, new ApiRequest())).subscribe(new ApiCallback<ApiResponse<BottlePreferenceInfo>>() {
+            ApiClient.getInstance().getBottlePreference(AppUtils.signApiRequest(activity, new ApiRequest())).enqueue(new ApiCallback<ApiResponse<BottlePreferenceInfo>>() {
                 @Override
                 protected void onSuccess(ApiResponse<BottlePreferenceInfo> apiResponse) {
                     // A response arriving after the activity has gone is dropped: nothing is saved
@@ -144,7 +144,7 @@ public class BottlePreferenceManager {
 
     public void refreshPreference() {
         // Always fetches, replacing any cached value; failures are ignored and the cache is kept.
-        ApiClient.getInstance().getBottlePreference(AppUtils.signApiRequest(this.context, new ApiRequest())).subscribe(new ApiCallback<ApiResponse<BottlePreferenceInfo>>() {
+        ApiClient.getInstance().getBottlePreference(AppUtils.signApiRequest(this.context, new ApiRequest())).enqueue(new ApiCallback<ApiResponse<BottlePreferenceInfo>>() {
             @Override
             protected void onSuccess(ApiResponse<BottlePreferenceInfo> apiResponse) {
                 BottlePreferenceManager manager = BottlePreferenceManager.this;

@@ -46,7 +46,7 @@ public class BottleMessageHelper {
         GetRoomFirstMessageRequest messageRequest = new GetRoomFirstMessageRequest();
         messageRequest.setRoomId(channelId);
         AppUtils.signRequestDefault(messageRequest);
-        ApiClient.getInstance().getFirstMessage(messageRequest).enqueue(new FetchCallback(channelId));
+        ApiClient.getInstance().getRoomFirstMessage(messageRequest).enqueue(new FetchCallback(channelId));
     }
 
     private static void saveLocally(BottleInfo bottleInfo) {

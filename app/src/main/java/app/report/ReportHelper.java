@@ -83,7 +83,7 @@ public class ReportHelper {
          * to fetch a list of reports
          */
         ApiClient.getInstance()
-                .fetchReportList(AppUtils.signApiRequest(activity, new ApiRequest()))
+                .listReports(AppUtils.signApiRequest(activity, new ApiRequest()))
                 .subscribeOn(ApiClient.ioScheduler())
                 .subscribe(new ApiObserver<ApiResponse<List<ReportInfo>>>() {
                     @Override
@@ -126,7 +126,7 @@ public class ReportHelper {
          * Client sends an API request reportSomebody
          * to report somebody
          */
-        ApiClient.getInstance().reportSomebody(request).subscribeOn(ApiClient.ioScheduler()).subscribe(new ApiObserver<ApiResponse>() {
+        ApiClient.getInstance().reportUser(request).subscribeOn(ApiClient.ioScheduler()).subscribe(new ApiObserver<ApiResponse>() {
             @Override
             public void onError(Throwable e) {
             }

@@ -2,7 +2,7 @@ package app.support;
 
 import android.content.Context;
 
-import app.callback.ApiCallback;
+import callback.ApiCallback;
 
 import app.censor.CensorFilter;
 import app.censor.CensorManager;
@@ -33,8 +33,8 @@ public class AppConfig {
     }
 
     private static void fetchBindStatus() {
-        ApiClient.getInstance().send(AppUtils.signApiRequest(SneakerApplication.c(), new ApiRequest()))
-                .subscribe(new ApiCallback<ApiResponse<Boolean>>() {
+        ApiClient.getInstance().getBindStatus(AppUtils.signApiRequest(SneakerApplication.c(), new ApiRequest()))
+                .enqueue(new ApiCallback<ApiResponse<Boolean>>() {
                     @Override
                     protected void onSuccess(ApiResponse<Boolean> result) {
                         // A failed request leaves the stored flag unchanged.
@@ -57,8 +57,8 @@ public class AppConfig {
         request.setChannelName("whisperGoogleProduct");
         AppUtils.signRequest(c, request);
 
-        ApiClient.getInstance().fetchConfig(request)
-                .subscribe(new ApiCallback<ApiResponse<CommonConfigResponse>>() {
+        ApiClient.getInstance().getAllConfig(request)
+                .enqueue(new ApiCallback<ApiResponse<CommonConfigResponse>>() {
                     @Override
                     protected void onFailure(int code, String reason) {
                         CensorManager.setFilter(new NoCensorFilter());

@@ -18,7 +18,7 @@ object OnlineStateHelper {
         AppUtils.signRequestDefault(request)
         // Fire-and-forget: failures are only logged and are never retried or passed to the caller.
         ApiClient.getInstance()
-            .updateOnlineState(request)
+            .updateOnlineInfo(request)
             .subscribeOn(ApiClient.getScheduler())
             .subscribe(ApiObserver({
                 AppUtils.logDebug("OnlineHelper", "success ")

@@ -27,7 +27,7 @@ import com.callalin.util.google.GooglePurchaseBody
 import com.callalin.util.pay.PayHelper
 import com.sneakergif.whisper.databinding.ActivityBuyPremium2Binding
 import com.sneakergif.whisper2.R
-import network.ApiCallback
+import callback.ApiCallback
 import api.ApiClient
 import app.support.GsonHelper
 import app.support.AnalyticsUtil
@@ -216,7 +216,7 @@ class BuyPremiumActivity3 : BaseVmActivity() {
         request.setPayType(payType)
         request.setDeviceInfo(AppUtils.getDeviceInfo())
         AppUtils.signRequest(mActivity, request)
-        ApiClient.getInstance().placeOrder(request)
+        ApiClient.getInstance().placePremiumOrder(request)
             .enqueue(object : ApiCallback<ApiResponse<PlaceOrderResp?>?>() {
                 override fun onFailure(code: Int, message: String?) {
                     if (AppUtils.isActivityAlive(mActivity)) {
@@ -324,7 +324,7 @@ class BuyPremiumActivity3 : BaseVmActivity() {
 
     private fun refreshPremiumUserInfo() {
         ApiClient.getInstance()
-            .getPremiumUserInfo(AppUtils.signApiRequest(mActivity, ApiRequest()))
+            .queryPremiumUserInfo(AppUtils.signApiRequest(mActivity, ApiRequest()))
             .enqueue(object : ApiCallback<ApiResponse<PremiumUserInfoResp?>?>() {
                 override fun onFailure(code: Int, message: String?) {
                     AppUtils.showToast(mActivity, message)
