@@ -12,6 +12,7 @@ import com.callalin.entity.response.ApiResponse
 import com.callalin.entity.response.UserInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,12 +22,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ApiClientTest {
 
-    companion object {
-        init {
-            // ApiConfig reads its setting once, so one stand-in serves the whole run.
-            System.setProperty("sneaker.api.url", "http://localhost:${SneakerServer.start(0)}/")
-        }
-    }
+    @Before
+    fun startBackend() = TestBackend.start()
 
     private fun login(account: String): UserInfo {
         ApiClient.getService().sendCode(SendCodeRequest().apply { this.account = account }).execute()
