@@ -27,7 +27,7 @@ public class AnalyticsUtil {
     public static  void initWithConsent(Context context, boolean consent){
 
         initialized = true;
-        String channel = AppUtils.getUmengChannel(context);
+        String channel = AppUtils.getChannelName(context);
         // NOTE: This is the preinit api
 
 

@@ -62,8 +62,9 @@ import app.error.ReportedException;
 import app.lock.fingerprint.PopupDialog;
 import app.lock.fingerprint.RootWarningDialog;
 
-import c2.d_2;
-
+import co.mobiwise.materialintro.animation.MaterialIntroListener;
+import co.mobiwise.materialintro.shape.Focus;
+import co.mobiwise.materialintro.shape.FocusGravity;
 import co.mobiwise.materialintro.view.MaterialIntroView;
 
 import codec.TextCodec;
@@ -71,6 +72,8 @@ import codec.TextCodec;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.snackbar.Snackbar;
 import com.callalin.activities.web.WebViewActivity;
 import com.callalin.application.SneakerApplication;
@@ -86,9 +89,11 @@ import com.sneakergif.whisper2.R;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mmkv.MMKV;
 
+import jp.wasabeef.blurry.Blurry;
+
 import crash.CrashConfig;
 
-import customerservice.CustomerServiceUtils;
+import feedback.CustomerServiceUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
@@ -269,7 +274,7 @@ public class AppUtils {
     }
 
     public static String buildChatChannelId(String otherUid) {
-        String myUid = UserSession.getUid(SneakerApplication.getContext());
+        String myUid = UserSession.getUid2(SneakerApplication.getContext());
         if (!TextUtils.isEmpty(myUid) && !TextUtils.isEmpty(otherUid)) {
             return myUid.compareTo(otherUid) > 0 ? myUid + "_" + otherUid : otherUid + "_" + myUid;
         }
@@ -310,10 +315,10 @@ public class AppUtils {
         Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
             @Override
             public void doFrame(long frameTimeNanos) {
-                if (FrameMonitor.getInstance().shouldReport()) {
-                    FrameMonitor.getInstance().report();
+                if (MainThreadWatchdog.getInstance().isRunning()) {
+                    MainThreadWatchdog.getInstance().stop();
                 }
-                FrameMonitor.getInstance().markFrame();
+                MainThreadWatchdog.getInstance().start();
                 Choreographer.getInstance().postFrameCallback(this);
             }
         });
@@ -345,11 +350,11 @@ public class AppUtils {
 
     public static void persistUriPermission(Context context, Uri uri) {
         context.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        StorageHelper.refresh();
+        DocumentTreePermission.scanPersistedPermissions();
     }
 
     public static boolean isImageUri(Context context, Uri uri) {
-        return StorageHelper.checkUri(context, uri);
+        return DocumentTreePermission.isAllowedDocument(context, uri);
     }
 
     public static boolean isGifUrl(String imgUrl) {
@@ -379,10 +384,10 @@ public class AppUtils {
             apiRequest.setNonce(currentTimeMillis());
             apiRequest.setLocale(getLocaleString());
             apiRequest.setAppPackageName(context.getPackageName());
-            apiRequest.setDeviceId(DeviceIdProvider.Companion.getDeviceId());
+            apiRequest.setDeviceId(DeviceIdProvider.INSTANCE.getDeviceId());
 
             if (UserSession.isLoggedIn(c)) {
-                UserInfo userInfo = UserSession.getUserInfo(context);
+                UserInfo userInfo = UserSession.getCurrentUser(context);
                 apiRequest.setSessionKey(userInfo.getSessionKey());
                 apiRequest.setUid(userInfo.getUid());
             }
@@ -427,17 +432,17 @@ public class AppUtils {
             ImageView img = v.findViewById(R.id.iv_icon);
             img.setImageResource(icon);
 
-            b.h(v, false);
+            b.customView(v, false);
 
             if (positiveButton != 0) {
-                b.t(positiveButton).q(onPositive);
+                b.positiveText(positiveButton).onPositive(onPositive);
             }
 
             if (cancelButton != 0) {
-                b.n(cancelButton).p(onNegative);
+                b.negativeText(cancelButton).onNegative(onNegative);
             }
 
-            b.a().show();
+            b.build().show();
         } catch (Exception e) {
             e.printStackTrace();
             CrashReport.postCatchedException(e);
@@ -446,17 +451,17 @@ public class AppUtils {
 
     public static void showSingleButtonDialog(Activity activity, @StringRes int title, @StringRes int message, MaterialDialog.SingleButtonCallback onPositive) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.x(title).d(message).t(R.string.get_it).q(onPositive);
-        builder.g(activity.getResources().getColor(R.color.black));
-        Dialog dialog = builder.a();
+        builder.title(title).content(message).positiveText(R.string.get_it).onPositive(onPositive);
+        builder.contentColor(activity.getResources().getColor(R.color.black));
+        Dialog dialog = builder.build();
         dialog.show();
     }
 
     public static void showCancelConfirmDialog(Activity activity, @StringRes int title, @StringRes int message, MaterialDialog.SingleButtonCallback onPositive) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.x(title).d(message).n(R.string.cancel).t(R.string.confirm).q(onPositive);
-        builder.g(activity.getResources().getColor(R.color.black));
-        Dialog dialog = builder.a();
+        builder.title(title).content(message).negativeText(R.string.cancel).positiveText(R.string.confirm).onPositive(onPositive);
+        builder.contentColor(activity.getResources().getColor(R.color.black));
+        Dialog dialog = builder.build();
         dialog.show();
     }
 
@@ -464,9 +469,9 @@ public class AppUtils {
                                          MaterialDialog.SingleButtonCallback onPositive) {
         try {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-            builder.y(title).f(content).t(R.string.get_it).q(onPositive).b(cancelable);
-            builder.g(activity.getResources().getColor(R.color.black));
-            builder.a().show();
+            builder.title(title).content(content).positiveText(R.string.get_it).onPositive(onPositive).cancelable(cancelable);
+            builder.contentColor(activity.getResources().getColor(R.color.black));
+            builder.build().show();
         } catch (Throwable e) {
             e.printStackTrace();
             CrashReport.postCatchedException(e);
@@ -481,20 +486,20 @@ public class AppUtils {
     public static void showDialogWithButtons(Activity activity, String title, String content, String left,
                                              String right, MaterialDialog.SingleButtonCallback onPositive, MaterialDialog.SingleButtonCallback onNegative) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.y(title).f(content).o(right).u(left).q(onPositive).b(false)
-                .l(activity.getResources().getColor(R.color.black_transparent_50_percent))
-                .p(onNegative);
-        builder.g(activity.getResources().getColor(R.color.black));
-        Dialog dialog = builder.a();
+        builder.title(title).content(content).negativeText(right).positiveText(left).onPositive(onPositive).cancelable(false)
+                .negativeColor(activity.getResources().getColor(R.color.black_transparent_50_percent))
+                .onNegative(onNegative);
+        builder.contentColor(activity.getResources().getColor(R.color.black));
+        Dialog dialog = builder.build();
         dialog.show();
     }
 
     public static void showTitledMessageDialog(Activity activity, @StringRes int title, String content,
                                                MaterialDialog.SingleButtonCallback onPositive) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.x(title).f(content).n(R.string.cancel).t(R.string.confirm).q(onPositive);
-        builder.g(activity.getResources().getColor(R.color.black));
-        Dialog dialog = builder.a();
+        builder.title(title).content(content).negativeText(R.string.cancel).positiveText(R.string.confirm).onPositive(onPositive);
+        builder.contentColor(activity.getResources().getColor(R.color.black));
+        Dialog dialog = builder.build();
         dialog.show();
     }
 
@@ -502,49 +507,49 @@ public class AppUtils {
                                         @StringRes int left, @StringRes int right, MaterialDialog.SingleButtonCallback onPositive,
                                         MaterialDialog.SingleButtonCallback onNegative) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.x(title).f(content).t(left).n(right).q(onPositive)
-                .l(activity.getResources().getColor(R.color.black_transparent_50_percent))
-                .p(onNegative)
-                .b(false);
-        builder.g(activity.getResources().getColor(R.color.black));
-        Dialog dialog = builder.a();
+        builder.title(title).content(content).positiveText(left).negativeText(right).onPositive(onPositive)
+                .negativeColor(activity.getResources().getColor(R.color.black_transparent_50_percent))
+                .onNegative(onNegative)
+                .cancelable(false);
+        builder.contentColor(activity.getResources().getColor(R.color.black));
+        Dialog dialog = builder.build();
         dialog.show();
     }
 
     public static void showMessageDialog(Activity activity, String title, String title2, MaterialDialog.SingleButtonCallback onPositive) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.y(title)
-                .f(title2)
-                .n(R.string.cancel)
-                .t(R.string.confirm)
-                .q(onPositive);
-        builder.g(activity.getResources().getColor(R.color.black));
-        Dialog dialog = builder.a();
+        builder.title(title)
+                .content(title2)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.confirm)
+                .onPositive(onPositive);
+        builder.contentColor(activity.getResources().getColor(R.color.black));
+        Dialog dialog = builder.build();
         dialog.show();
     }
 
     public static void showTwoButtonDialog(Activity activity, String title, String content, MaterialDialog.SingleButtonCallback onPositive,
                                            MaterialDialog.SingleButtonCallback onNegative) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.y(title).f(content).n(R.string.cancel).t(R.string.confirm)
-                .q(onPositive)
-                .l(activity.getResources().getColor(R.color.black_transparent_50_percent))
-                .p(onNegative);
-        builder.g(activity.getResources().getColor(R.color.black));
-        Dialog dialog = builder.a();
+        builder.title(title).content(content).negativeText(R.string.cancel).positiveText(R.string.confirm)
+                .onPositive(onPositive)
+                .negativeColor(activity.getResources().getColor(R.color.black_transparent_50_percent))
+                .onNegative(onNegative);
+        builder.contentColor(activity.getResources().getColor(R.color.black));
+        Dialog dialog = builder.build();
         dialog.show();
     }
 
     public static void showInputDialog(Activity activity, String title, String hint, String content,
                                        MaterialDialog.InputCallback onInput) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.i(hint, content, true, (materialDialog, input) -> notifyDialogInput(onInput, materialDialog, input)).j(0, 60)
-                .n(R.string.cancel)
-                .t(R.string.confirm)
-                .y(title)
-                .r(activity.getResources().getColor(R.color.colorPrimary))
-                .l(activity.getResources().getColor(R.color.black_transparent_50_percent));
-        MaterialDialog dialog = builder.a();
+        builder.input(hint, content, true, (materialDialog, input) -> notifyDialogInput(onInput, materialDialog, input)).inputRange(0, 60)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.confirm)
+                .title(title)
+                .positiveColor(activity.getResources().getColor(R.color.colorPrimary))
+                .negativeColor(activity.getResources().getColor(R.color.black_transparent_50_percent));
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
 
@@ -567,7 +572,7 @@ public class AppUtils {
 
         byte[] imageBytes = compressToSize(bitmap, sizeInKb);
 
-        return Base64Encoder.encode(imageBytes, 0, imageBytes.length);
+        return Base64Util.encodeToString(imageBytes, 0, imageBytes.length);
     }
 
     public static byte[] compressToSize(Bitmap bitmap, int sizeInKb) throws Exception {
@@ -635,17 +640,17 @@ public class AppUtils {
         Glide.with(activity)
                 .asBitmap()
                 .load(url)
-                .into(new b2.g_2<Bitmap>(width, height) {
+                .into(new SimpleTarget<Bitmap>(width, height) {
                     @Override
-                    public void a(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (!isActivityAlive(activity)) {
                             return;
                         }
 
-                        tg.a_2.b(activity).a()
-                                .c(defaultDrawableId)
-                                .b(resource)
-                                .b(imageView);
+                        Blurry.with(activity).async()
+                                .color(defaultDrawableId)
+                                .from(resource)
+                                .into(imageView);
                     }
                 });
     }
@@ -659,18 +664,18 @@ public class AppUtils {
 
         Glide.with(activity)
                 .asBitmap()
-                .D0(resourceId)
-                .into(new b2.g_2<Bitmap>(width, height) {
+                .load(resourceId)
+                .into(new SimpleTarget<Bitmap>(width, height) {
                     @Override
-                    public void a(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (!isActivityAlive(activity)) {
                             return;
                         }
 
-                        tg.a_2.b(activity).a()
-                                .c(defaultDrawableId)
-                                .b(resource)
-                                .b(imageView);
+                        Blurry.with(activity).async()
+                                .color(defaultDrawableId)
+                                .from(resource)
+                                .into(imageView);
                     }
                 });
     }
@@ -943,17 +948,17 @@ public class AppUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static boolean isResponseSuccess(oi.s_2 response) {
+    public static boolean isResponseSuccess(retrofit2.Response<?> response) {
         if (response == null) {
             return false;
         }
 
 
-        if (!response.d()) {
+        if (!response.isSuccessful()) {
             return false;
         }
 
-        if (response.a() == null) {
+        if (response.body() == null) {
             return false;
         }
 
@@ -1518,7 +1523,7 @@ public class AppUtils {
         if (context == null || TextUtils.isEmpty(uri)) {
             return false;
         }
-        return StorageHelper.checkPath(uri);
+        return DocumentTreePermission.isPathAllowed(uri);
     }
 
     public static String getGenderLabel(String gender) {
@@ -1530,7 +1535,7 @@ public class AppUtils {
         } else if (TextUtils.equals(gender, "both")) {
             return context.getString(R.string.gender_both);
         } else {
-            UserInfo userInfo = UserSession.getUserInfo(context);
+            UserInfo userInfo = UserSession.getCurrentUser(context);
             if (userInfo == null) {
                 return context.getString(R.string.gender_both);
             }
@@ -1581,8 +1586,8 @@ public class AppUtils {
             CustomIntroView customIntroView = new CustomIntroView.Builder(activity)
                     .enableDotAnimation(true)
                     .enableIcon(false)
-                    .setFocusGravity(l.c.CENTER)
-                    .setFocusType(l.b_2.ALL)
+                    .setFocusGravity(FocusGravity.CENTER)
+                    .setFocusType(Focus.ALL)
                     .setDelayMillis(500 / 2)
                     .enableFadeAnimation(true)
                     .dismissOnTouch(isDismissOnTouch)
@@ -1609,25 +1614,25 @@ public class AppUtils {
     }
 
     public static void showMaterialIntro(Activity activity, String id, View view, String text,
-                                         boolean isDismissOnTouch, j.d_2 listener) {
+                                         boolean isDismissOnTouch, MaterialIntroListener listener) {
         if (view == null) {
             return;
         }
 
         try {
             new MaterialIntroView.Builder(activity)
-                    .b(true)
-                    .d(false)
-                    .g(l.c.CENTER)
-                    .h(l.b_2.MINIMUM)
-                    .f(500 / 2)
-                    .j(listener)
-                    .c(true)
-                    .e(isDismissOnTouch)
-                    .i(id)
-                    .k(view)
-                    .l(text)
-                    .m();
+                    .enableDotAnimation(true)
+                    .enableIcon(false)
+                    .setFocusGravity(FocusGravity.CENTER)
+                    .setFocusType(Focus.MINIMUM)
+                    .setDelayMillis(500 / 2)
+                    .setListener(listener)
+                    .enableFadeAnimation(true)
+                    .dismissOnTouch(isDismissOnTouch)
+                    .setUsageId(id)
+                    .setTarget(view)
+                    .setInfoText(text)
+                    .show();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1702,7 +1707,7 @@ public class AppUtils {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                AnalyticsUtil.init(application, hasFull);
+                AnalyticsUtil.initWithConsent(application, hasFull);
 
                 AppUtils.initCrashReporting(application);
 
@@ -1828,7 +1833,7 @@ public class AppUtils {
 
             Context context = SneakerApplication.getContext();
 
-            String myUid = UserSession.getUid(context);
+            String myUid = UserSession.getUid2(context);
 
             if (!TextUtils.equals(args[0], myUid)) {
                 return args[0];
@@ -1908,7 +1913,7 @@ public class AppUtils {
     public static void handleSessionExpired() {
         AppUtils.showToastRes(SneakerApplication.getContext(), R.string.session_expire);
 
-        UserSession.clearSession(SneakerApplication.getContext());
+        UserSession.logout(SneakerApplication.getContext());
 
         Handler handler = new Handler();
 

@@ -37,11 +37,11 @@ public class FolderResources {
     public static final Map<String, Integer> iconCache = new HashMap<>();
 
     public static final int[] FOLDER_COLOR_ATTRS = new int[]{
-            com.vivo.push.R.attr.colorPrimary,
-            com.vivo.push.R.attr.colorPrimary,
-            com.vivo.push.R.attr.colorPrimary,
-            com.vivo.push.R.attr.colorPrimary,
-            com.vivo.push.R.attr.colorPrimary
+            R.attr.colorPrimary,
+            R.attr.colorPrimary,
+            R.attr.colorPrimary,
+            R.attr.colorPrimary,
+            R.attr.colorPrimary
     };
 
     public static final int[] FOLDER_BACKGROUNDS = new int[]{

@@ -54,7 +54,7 @@ class ImagePickerHelper(private val fragment: Fragment?, val activity: Activity?
         cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // Stored before launch because the crop step reads the photo from this Uri, not from the
         // returned Intent.
-        takePictureUri = AppUtils.createUriFromPath(context, imageFile.absolutePath)
+        takePictureUri = AppUtils.getFileUri(context, imageFile.absolutePath)
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, takePictureUri)
         launcher.startActivityForResult(cameraIntent, 102)
     }
@@ -128,7 +128,7 @@ class ImagePickerHelper(private val fragment: Fragment?, val activity: Activity?
                 .withMaxResultSize(800, 800)
             when {
                 fragment !== null -> {
-                    aspectRatio.start(context, fragment)
+                    fragment.startActivityForResult(aspectRatio.getIntent(context), UCrop.REQUEST_CROP)
                 }
                 activity !== null -> {
                     aspectRatio.start(activity)

@@ -83,7 +83,7 @@ public class LoggingInterceptor implements Interceptor {
                 requestCharset = contentType.charset(UTF8);
             }
             AppUtils.logDebug(logTag,"");
-            if (AppUtils.isTextBuffer(buffer)) {
+            if (AppUtils.isPlaintext(buffer)) {
                 AppUtils.logDebug(logTag,buffer.readString(requestCharset));
                 AppUtils.logDebug(logTag,"--> END " + request.method() + " (" + requestBody.contentLength() + "-byte body)");
             } else {
@@ -149,7 +149,7 @@ public class LoggingInterceptor implements Interceptor {
                 charset = contentType.charset(UTF8);
             }
 
-            if (!AppUtils.isTextBuffer(buffer)) {
+            if (!AppUtils.isPlaintext(buffer)) {
                 AppUtils.logDebug(logTag,"");
                 AppUtils.logDebug(logTag,"<-- END HTTP (binary " + buffer.size() + "-byte body omitted)");
                 return response;

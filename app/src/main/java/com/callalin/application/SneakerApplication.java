@@ -1,0 +1,39 @@
+package com.callalin.application;
+
+import android.app.Application;
+
+import app.support.AppUtils;
+
+/**
+ * The app's Application: runs the start-up chain in AppUtils and hands itself out as the app's
+ * context under the names its callers use.
+ */
+public class SneakerApplication extends Application {
+    private static SneakerApplication instance;
+
+    public static SneakerApplication c() {
+        return instance;
+    }
+
+    public static SneakerApplication get() {
+        return instance;
+    }
+
+    public static SneakerApplication getAppContext() {
+        return instance;
+    }
+
+    public static SneakerApplication getContext() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        // Each start: storage, app lock, cache folders, emoji, and the services once the first start marked them
+        AppUtils.initAppDirectories(this);
+        // First start only: marks it and runs the chain again, services included
+        AppUtils.initAppIfNeeded(this);
+    }
+}
