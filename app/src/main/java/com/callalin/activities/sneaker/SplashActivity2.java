@@ -27,6 +27,7 @@ public class SplashActivity2 extends BaseActivity {
         TextView name = new TextView(this);
         name.setText(R.string.app_name);
         name.setTextSize(24);
+        name.setGravity(Gravity.CENTER);
         layout.addView(image);
         layout.addView(name);
         setContentView(layout);
