@@ -1286,7 +1286,7 @@ public class AppUtils {
             return "aqwertyuiop";
         }
 
-        String androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         return androidId;
     }
