@@ -9,8 +9,4 @@ public class EmojiManager {
     public static void init() {
         initialized = true;
     }
-
-    public static boolean isInitialized() {
-        return initialized;
-    }
 }
