@@ -1,5 +1,6 @@
 package api;
 
+import app.support.LoggingInterceptor;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class ApiClient {
                         }
                         return chain.proceed(request.build());
                     })
-                    // app.support.LoggingInterceptor (joined with AppUtils) is added here: .addInterceptor(new LoggingInterceptor())
+                    .addInterceptor(new LoggingInterceptor())
                     .build();
             service = new Retrofit.Builder()
                     .baseUrl(ApiConfig.BASE_URL)
