@@ -6,7 +6,8 @@ import android.content.pm.PackageManager;
 import com.callalin.application.SneakerApplication;
 
 /**
- * Facts about the installed build: its version code, and whether it is the "whisper" package.
+ * Facts about the installed build: its version code, whether it is the "whisper" package, and
+ * whether its channel is Google Play.
  */
 public class GooglePlayUtils {
     public static int getVersionCode(String packageName) {
@@ -19,5 +20,10 @@ public class GooglePlayUtils {
 
     public static boolean isWhisperPackage(Context context) {
         return "com.sneakergif.whisper".equals(context.getPackageName());
+    }
+
+    /** The channel of this build (UMENG_CHANNEL in the manifest) is Google Play. */
+    public static boolean isGooglePlayChannel(Context context) {
+        return "google_play".equals(AppUtils.getChannelName(context));
     }
 }
