@@ -2,10 +2,10 @@ package authflow;
 
 import android.content.Context;
 
-import fingerprint.FingerprintManagerWrapper;
-import strategy.AlternativeStrategy;
-import strategy.LastResortStrategy;
-import strategy.PreferredStrategy;
+import app.fingerprint.BiometricFingerprint;
+import app.fingerprint.FingerprintManagerWrapper;
+import app.fingerprint.MeizuFingerprint;
+import app.fingerprint.SamsungFingerprint;
 
 //认证流程，按顺序选择可用的认证策略
 public class AuthFlow {
@@ -42,7 +42,7 @@ public class AuthFlow {
         // Order matters. The last supported strategy becomes the fallback even if it is not ready,
         // and the first supported and ready one becomes current. preferCache and listener must be
         // set before this call.
-        FingerprintManagerWrapper strategy1 = new PreferredStrategy(context, listener, preferCache);
+        FingerprintManagerWrapper strategy1 = new BiometricFingerprint(context, listener, preferCache);
         if (strategy1.isSupported()) {
             // Overwritten by later supported strategies, so fallback ends up as the last supported
             // one checked.
@@ -53,7 +53,7 @@ public class AuthFlow {
             }
         }
 
-        FingerprintManagerWrapper strategy2 = new AlternativeStrategy(context, listener);
+        FingerprintManagerWrapper strategy2 = new SamsungFingerprint(context, listener);
 
         if (strategy2.isSupported()) {
             //兜底策略
@@ -65,7 +65,7 @@ public class AuthFlow {
         }
 
 
-        FingerprintManagerWrapper strategy3 = new LastResortStrategy(context, listener);
+        FingerprintManagerWrapper strategy3 = new MeizuFingerprint(context, listener);
 
         if (strategy3.isSupported()) {
             fallbackStrategy = strategy3;

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import androidx.core.os.CancellationSignal;
 
-import compat.BiometricManager;
-import auth.FingerprintManagerWrapper;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 /**
  * Wraps the compat BiometricManager. It needs no dialog of its own, since isDialogRequired returns
@@ -13,17 +12,17 @@ import auth.FingerprintManagerWrapper;
  */
 public class BiometricFingerprint extends FingerprintManagerWrapper {
 
-    private BiometricManager biometricManager;
+    private FingerprintManagerCompat biometricManager;
 
     private CancellationSignal cancellationSignal;
 
-    public BiometricFingerprint(Context context, FingerprintCallback callback, boolean requireUserConfirmation) {
+    public BiometricFingerprint(Context context, AuthListener callback, boolean requireUserConfirmation) {
         super(context, callback);
 
         // If probing throws, the error is only logged and supported/enrolled keep whatever the
         // base class holds.
         try {
-            biometricManager = BiometricManager.getInstance(this.context);
+            biometricManager = FingerprintManagerCompat.from(this.context);
             setSupported(biometricManager.isHardwareDetected());
             setHasEnrolled(biometricManager.hasEnrolledFingerprints());
         } catch (Throwable ex) {
@@ -47,7 +46,7 @@ public class BiometricFingerprint extends FingerprintManagerWrapper {
         try {
             // A fresh signal for each attempt, so cancelIdentify stops only the current one.
             cancellationSignal = new CancellationSignal();
-            biometricManager.authenticate(null, 0, cancellationSignal, new BiometricManager.AuthenticationCallback() {
+            biometricManager.authenticate(null, 0, cancellationSignal, new FingerprintManagerCompat.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
                     super.onAuthenticationError(errorCode, errString);
@@ -67,7 +66,7 @@ public class BiometricFingerprint extends FingerprintManagerWrapper {
                 }
 
                 @Override
-                public void onAuthenticationSucceeded(BiometricManager.AuthenticationResult result) {
+                public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
                     super.onAuthenticationSucceeded(result);
                     onIdentifySucceeded();
                 }

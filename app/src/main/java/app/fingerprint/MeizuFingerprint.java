@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.fingerprints.service.FingerprintManager;
 
-import auth.FingerprintManagerWrapper;
 
 /**
  * The vendor manager is opened only while probing or identifying. It is released after the
@@ -16,7 +15,7 @@ public class MeizuFingerprint extends FingerprintManagerWrapper {
 
     private FingerprintManager fingerprintManager;
 
-    public MeizuFingerprint(Context context, FingerprintCallback callback) {
+    public MeizuFingerprint(Context context, AuthListener callback) {
         super(context, callback);
 
         try {

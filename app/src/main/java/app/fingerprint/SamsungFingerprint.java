@@ -6,7 +6,6 @@ import com.samsung.android.sdk.pass.Spass;
 import com.samsung.android.sdk.pass.SpassFingerprint;
 import com.samsung.android.sdk.pass.SpassInvalidStateException;
 
-import auth.FingerprintManagerWrapper;
 
 /**
  * Identification reports in two steps. onFinished records the status and onCompleted acts on it.
@@ -21,7 +20,7 @@ public class SamsungFingerprint extends FingerprintManagerWrapper {
      */
     private int lastIdentifyResult = -1;
 
-    public SamsungFingerprint(Context context, FingerprintCallback callback) {
+    public SamsungFingerprint(Context context, AuthListener callback) {
         super(context, callback);
 
         // Any failure during setup is logged and leaves supported and enrolled unset.

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.core.content.ContextCompat
-import androidx.databinding.DataBindingUtil
 import app.fingerprint.FingerprintManagerWrapper
 import app.support.AnalyticsUtil
 import app.support.AppUtils
@@ -47,15 +46,15 @@ class FingerprintDialogFragment : DialogFragment(),
 
     override
     fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        mBinding = DataBindingUtil.inflate(inflater, R.layout.fingerprint_dialog_container, container, false)
+        mBinding = FingerprintDialogContainerBinding.inflate(inflater, container, false)
         return mBinding.root
     }
 
     override
     fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        cancelButton = view.findViewById(R.id.cancel_button)
-        fingerprintContainer = view.findViewById(R.id.fingerprint_container)
+        cancelButton = view.findViewById<Button>(R.id.cancel_button)!!
+        fingerprintContainer = view.findViewById<View>(R.id.fingerprint_container)!!
         cancelButton.setOnClickListener({ v -> onCancelClick(v) })
 
         if (!TextUtils.isEmpty(title)) {
