@@ -3,17 +3,9 @@ package app.lifecycle;
 import android.app.Activity;
 
 import com.callalin.activities.ad.IntermediateAdActivity;
-import com.callalin.activities.disguise.FlabbyBirdActivity;
-import com.callalin.activities.image.ImagePreviewActivity;
 import com.callalin.activities.lock.AppFingerprintLockActivity;
 import com.callalin.activities.lock.AppPatternLockActivity;
-import com.callalin.activities.operation.DianWanWebViewActivity;
-import com.callalin.activities.permission.RequestSdCardWritePermissionActivity;
 import com.callalin.activities.sneaker.SplashActivity2;
-import com.callalin.activities.video.PlayerActivity2;
-import com.callalin.lock.GetBackPatternActivity;
-import com.callalin.lock.app.ManagerPatternActivity;
-import com.callalin.lock.app.PatternUnlockActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +13,7 @@ import java.util.List;
 public class ActivityWhitelist {
     /**
      * Entries are matched by simple class name only, so any class with the same simple name
-     * matches. The literal "AdActivity" covers an ad class that has no import here.
+     * matches. The literals cover classes that have no import here ("AdActivity", an ad class).
      */
     private static List<String> adActivityNames = new ArrayList<>();
     private static List<String> lockActivityNames = new ArrayList<>();
@@ -31,33 +23,33 @@ public class ActivityWhitelist {
         adActivityNames.add(SplashActivity2.class.getSimpleName());
         adActivityNames.add(AppPatternLockActivity.class.getSimpleName());
         adActivityNames.add(AppFingerprintLockActivity.class.getSimpleName());
-        adActivityNames.add(PatternUnlockActivity.class.getSimpleName());
-        adActivityNames.add(FlabbyBirdActivity.class.getSimpleName());
-        adActivityNames.add(GetBackPatternActivity.class.getSimpleName());
-        adActivityNames.add(RequestSdCardWritePermissionActivity.class.getSimpleName());
-        adActivityNames.add(PlayerActivity2.class.getSimpleName());
-        adActivityNames.add(ManagerPatternActivity.class.getSimpleName());
-        adActivityNames.add(DianWanWebViewActivity.class.getSimpleName());
+        adActivityNames.add("PatternUnlockActivity");
+        adActivityNames.add("FlabbyBirdActivity");
+        adActivityNames.add("GetBackPatternActivity");
+        adActivityNames.add("RequestSdCardWritePermissionActivity");
+        adActivityNames.add("PlayerActivity2");
+        adActivityNames.add("ManagerPatternActivity");
+        adActivityNames.add("DianWanWebViewActivity");
 
         adActivityNames.add("AdActivity");
         adActivityNames.add(IntermediateAdActivity.class.getSimpleName());
         lockActivityNames.add(SplashActivity2.class.getSimpleName());
         lockActivityNames.add(AppPatternLockActivity.class.getSimpleName());
         lockActivityNames.add(AppFingerprintLockActivity.class.getSimpleName());
-        lockActivityNames.add(PatternUnlockActivity.class.getSimpleName());
-        lockActivityNames.add(FlabbyBirdActivity.class.getSimpleName());
-        lockActivityNames.add(GetBackPatternActivity.class.getSimpleName());
-        lockActivityNames.add(RequestSdCardWritePermissionActivity.class.getSimpleName());
-        lockActivityNames.add(ManagerPatternActivity.class.getSimpleName());
-        lockActivityNames.add(ImagePreviewActivity.class.getSimpleName());
-        lockActivityNames.add(PlayerActivity2.class.getSimpleName());
+        lockActivityNames.add("PatternUnlockActivity");
+        lockActivityNames.add("FlabbyBirdActivity");
+        lockActivityNames.add("GetBackPatternActivity");
+        lockActivityNames.add("RequestSdCardWritePermissionActivity");
+        lockActivityNames.add("ManagerPatternActivity");
+        lockActivityNames.add("ImagePreviewActivity");
+        lockActivityNames.add("PlayerActivity2");
         lockActivityNames.add("AdActivity");
         lockActivityNames.add(IntermediateAdActivity.class.getSimpleName());
-        lockActivityNames.add(DianWanWebViewActivity.class.getSimpleName());
+        lockActivityNames.add("DianWanWebViewActivity");
         timerExemptNames.add("AdActivity");
         timerExemptNames.add(SplashActivity2.class.getSimpleName());
         timerExemptNames.add(IntermediateAdActivity.class.getSimpleName());
-        timerExemptNames.add(DianWanWebViewActivity.class.getSimpleName());
+        timerExemptNames.add("DianWanWebViewActivity");
     }
     //判断是否是广告相关界面
     public static boolean isAdActivity(Activity activity) {

@@ -107,12 +107,12 @@ public class AppLockController implements Application.ActivityLifecycleCallbacks
     private static void loadLockTimeout() {
         // The config value is in seconds, and the default is 60 seconds.
         lockTimeoutMs = AppUtils.secondsToMillis(
-                ConfigManager.getInstance().getInt(R.string.lock_app_key,
+                ConfigManager.getInstance().getInt(SneakerApplication.getAppContext().getString(R.string.lock_app_key),
                         60));
     }
 
     public void cancelTimer() {
-        AppUtils.log("AppCtrl", "cancelTimer");
+        AppUtils.logDebug("AppCtrl", "cancelTimer");
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;
@@ -160,32 +160,32 @@ public class AppLockController implements Application.ActivityLifecycleCallbacks
     }
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        AppUtils.log("AppCtrl", "onActivityCreated" + " activity=" + activity.getClass().getSimpleName());
+        AppUtils.logDebug("AppCtrl", "onActivityCreated" + " activity=" + activity.getClass().getSimpleName());
         // A launcher entry started on top of an existing task is a duplicate; close it.
         if (!activity.isTaskRoot() && activity.getIntent().hasCategory("android.intent.category.LAUNCHER") && activity.getIntent().getAction() != null && activity.getIntent().getAction().equals("android.intent.action.MAIN")) {
-            AppUtils.log("AppCtrl", "isNotTaskRoot finish");
+            AppUtils.logDebug("AppCtrl", "isNotTaskRoot finish");
             activity.finish();
         }
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        AppUtils.log("AppCtrl", "onActivityDestroyed" + " " + activity.getClass().getSimpleName());
+        AppUtils.logDebug("AppCtrl", "onActivityDestroyed" + " " + activity.getClass().getSimpleName());
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        AppUtils.log("AppCtrl", "on onPause" + " " + activity.getClass().getSimpleName());
+        AppUtils.logDebug("AppCtrl", "on onPause" + " " + activity.getClass().getSimpleName());
     }
 
     @Override
     public void onActivityPreDestroyed(@NonNull Activity activity) {
-        AppUtils.log("AppCtrl", "onActivityPreDestroyed" + " " + activity.getClass().getSimpleName());
+        AppUtils.logDebug("AppCtrl", "onActivityPreDestroyed" + " " + activity.getClass().getSimpleName());
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        AppUtils.log("AppCtrl", "on Resume" + " " + activity.getClass().getSimpleName());
+        AppUtils.logDebug("AppCtrl", "on Resume" + " " + activity.getClass().getSimpleName());
         if (isTimerExempt(activity)) {
             cancelTimer();
         } else {
@@ -195,12 +195,12 @@ public class AppLockController implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        AppUtils.log("AppCtrl", "onActivitySaveInstanceState" + " " + activity.getClass().getSimpleName());
+        AppUtils.logDebug("AppCtrl", "onActivitySaveInstanceState" + " " + activity.getClass().getSimpleName());
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        AppUtils.log("AppCtrl", "onStarted" + " " + activity.getClass().getSimpleName());
+        AppUtils.logDebug("AppCtrl", "onStarted" + " " + activity.getClass().getSimpleName());
         // The lock and the ad apply only when an activity starts while the app is marked as being
         // in the background.
         if (AppLifecycleListener.isInBackground) {
@@ -216,7 +216,7 @@ public class AppLockController implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        AppUtils.log("AppCtrl", "onConfigurationChanged" + " " + configuration.toString());
+        AppUtils.logDebug("AppCtrl", "onConfigurationChanged" + " " + configuration.toString());
     }
 
     public void startTimer(Activity activity) {
@@ -260,12 +260,12 @@ public class AppLockController implements Application.ActivityLifecycleCallbacks
 
         @Override
         public void onTick(long millisUntilFinished) {
-            AppUtils.log("AppCtrl", " time left =" + millisUntilFinished);
+            AppUtils.logDebug("AppCtrl", " time left =" + millisUntilFinished);
         }
 
         @Override
         public void onFinish() {
-            AppUtils.log("AppCtrl", "onFinish");
+            AppUtils.logDebug("AppCtrl", "onFinish");
             // The lock is skipped if the app went to the background before the countdown ended.
             if (!AppLifecycleListener.isInBackground) {
                 showLockScreen(

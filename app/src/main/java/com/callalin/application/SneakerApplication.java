@@ -2,6 +2,9 @@ package com.callalin.application;
 
 import android.app.Application;
 
+import com.callalin.appctrl.AppLifecycleListener;
+
+import app.lifecycle.AppLockController;
 import app.support.AppUtils;
 
 /**
@@ -35,5 +38,9 @@ public class SneakerApplication extends Application {
         AppUtils.initAppDirectories(this);
         // First start only: marks it and runs the chain again, services included
         AppUtils.initAppIfNeeded(this);
+        // The lock reads the background flag when an activity starts, before the listener clears it
+        registerActivityLifecycleCallbacks(AppLockController.getInstance(this));
+        registerComponentCallbacks(AppLockController.getInstance(this));
+        registerActivityLifecycleCallbacks(new AppLifecycleListener());
     }
 }
