@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadow.api.Shadow;
 
 import app.support.ActivityUtils;
+import authflow.AuthFlow;
 import app.support.ConfigManager;
 import app.support.UserSession;
 
@@ -111,10 +112,7 @@ public class AppLockTest {
 
     @Test
     public void withFingerprintOnTheFingerprintLockOpensForAMatchingFingerOnly() {
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        sensor.setIsHardwareDetected(true);
-        sensor.setHasEnrolledFingerprints(true);
+        ShadowFingerprintManager sensor = sensor(true);
         storeLock(true);
         openScreen();
         Intent lock = leaveAndComeBack(10).get(0);
@@ -132,6 +130,51 @@ public class AppLockTest {
         assertEquals("Fingerprint recognised", status.getText().toString());
         ShadowLooper.idleMainLooper(1300, TimeUnit.MILLISECONDS);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void comingBackWithinTheDelayOrLoggedOutIsNotLocked() {
+        storeLock(false);
+        openScreen();
+        assertTrue(leaveAndComeBack(2).isEmpty());
+        UserSession.logout(app);
+        assertTrue(leaveAndComeBack(10).isEmpty());
+    }
+
+    private ShadowFingerprintManager sensor(boolean enrolled) {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setHasEnrolledFingerprints(enrolled);
+        return sensor;
+    }
+
+    @Test
+    public void fiveFingersThatDoNotMatchCloseTheDialogWithoutUnlocking() {
+        ShadowFingerprintManager sensor = sensor(true);
+        AppFingerprintLockActivity activity = Robolectric.buildActivity(AppFingerprintLockActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("fingerprint");
+        for (int i = 0; i < 5; i++) {
+            sensor.authenticationFails();
+        }
+        TextView status = dialog.getView().findViewById(R.id.fingerprint_status);
+        assertEquals("Fingerprint not recognised, try again", status.getText().toString());
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertTrue(dialog.isRemoving() || !dialog.isAdded());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aSensorWithoutAFingerIsAvailableButNotActive() {
+        AuthFlow none = new AuthFlow(app);
+        none.selectStrategy();
+        assertFalse(none.isAvailable());
+        sensor(false);
+        AuthFlow flow = new AuthFlow(app);
+        flow.selectStrategy();
+        assertTrue(flow.isAvailable());
+        assertFalse(flow.isActive());
     }
 
     @Test
