@@ -143,4 +143,9 @@ public class SneakerServer {
         System.out.println("Backend stand-in at http://localhost:" + start(port) + "/");
         Thread.currentThread().join();
     }
+
+    /** Whether the user last reported himself online (OnlineStateHelper). */
+    public static synchronized boolean isOnline(long uid) {
+        return running.state.users.get(uid).online;
+    }
 }

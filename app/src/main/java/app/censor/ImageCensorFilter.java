@@ -1,0 +1,5 @@
+package app.censor;
+
+/** Checks images only. */
+public class ImageCensorFilter extends CensorFilter {
+}

@@ -1,0 +1,5 @@
+package app.censor;
+
+/** Checks nothing. */
+public class NoCensorFilter extends CensorFilter {
+}

@@ -1,0 +1,5 @@
+package app.censor;
+
+/** Checks words only. */
+public class TextCensorFilter extends CensorFilter {
+}
