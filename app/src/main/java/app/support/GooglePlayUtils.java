@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.callalin.application.SneakerApplication;
-import com.sneakergif.whisper2.R;
 
 /**
- * Facts about the installed build: its version code, and whether it is the "whisper" package.
+ * Facts about the installed build: its version code, whether it is the "whisper" package, and
+ * whether its channel is Google Play.
  */
 public class GooglePlayUtils {
     public static int getVersionCode(String packageName) {
@@ -22,8 +22,8 @@ public class GooglePlayUtils {
         return "com.sneakergif.whisper".equals(context.getPackageName());
     }
 
-    /** Whether this build's market channel (the one start-up hands to the analytics SDK) is Google Play. */
+    /** The channel of this build (UMENG_CHANNEL in the manifest) is Google Play. */
     public static boolean isGooglePlayChannel(Context context) {
-        return "google".equalsIgnoreCase(ConfigManager.getInstance().getValue(context.getString(R.string.target_marget_key), true));
+        return "google_play".equals(AppUtils.getChannelName(context));
     }
 }
