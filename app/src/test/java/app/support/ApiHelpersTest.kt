@@ -18,7 +18,6 @@ import backend.SneakerServer
 import com.callalin.application.SneakerApplication
 import com.callalin.entity.BottlePreferenceInfo
 import com.callalin.entity.request.SendFriendRequest
-import com.sneakergif.whisper2.R
 import friend.FriendRequestHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
 /** The helpers that only need the API, each run from its start against the backend stand-in. */
@@ -56,7 +56,8 @@ class ApiHelpersTest {
         assertEquals(15, AppConfig.getCoinPerBottle())
 
         TestUsers.login("+300100")
-        ConfigManager.getInstance().putString(context.getString(R.string.target_marget_key), "google")
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
+            .applicationInfo!!.metaData.putString("UMENG_CHANNEL", "google_play")
         AppConfig.fetchConfig(context)
         awaitMain { CensorManager.getFilter() is TextCensorFilter && ConfigManager.getInstance().getBoolean("should_bind_third_account", false) }
     }
