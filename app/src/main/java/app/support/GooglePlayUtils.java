@@ -18,6 +18,16 @@ public class GooglePlayUtils {
         }
     }
 
+    /** Google Play (its store app, which Play billing talks to) is on this device. */
+    public static boolean isGooglePlayAvailable(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.android.vending", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     public static boolean isWhisperPackage(Context context) {
         return "com.sneakergif.whisper".equals(context.getPackageName());
     }

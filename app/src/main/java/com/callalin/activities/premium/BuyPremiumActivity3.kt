@@ -23,7 +23,7 @@ import com.callalin.entity.response.PlaceOrderResp
 import com.callalin.entity.response.PremiumTypeResp
 import com.callalin.entity.response.PremiumUserInfoResp
 import com.callalin.entity.response.QueryPremiumOrderResp
-import com.callalin.util.google.GooglePurchaseBody
+import purchase.GooglePurchaseBody
 import com.callalin.util.pay.PayHelper
 import com.sneakergif.whisper.databinding.ActivityBuyPremium2Binding
 import com.sneakergif.whisper2.R
@@ -36,7 +36,7 @@ import app.support.AppUtils
 import app.support.GooglePlayUtils
 import app.support.SpUtils
 import app.support.ActivityUtils
-import service.CustomerServiceUtils
+import feedback.CustomerServiceUtils
 import pay.PayCallback
 import pay.PayResultInfo
 import java.util.Locale
@@ -61,7 +61,7 @@ class BuyPremiumActivity3 : BaseVmActivity() {
             // in placeOrder under "order_id" is used instead.
             if (TextUtils.isEmpty(orderId)) {
                 // Fall back to the order id saved when the order was placed
-                orderId = SpUtils.readString("order_id", mActivity)
+                orderId = SpUtils.getString("order_id", mActivity)
             }
             if (!TextUtils.isEmpty(orderId)) {
                 retryCount = 0
@@ -136,7 +136,7 @@ class BuyPremiumActivity3 : BaseVmActivity() {
     }
 
     private fun onServiceClick(view: View?) {
-        (CustomerServiceUtils.showCustomerService(mActivity))
+        (CustomerServiceUtils.openFeedback(mActivity))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -214,7 +214,7 @@ class BuyPremiumActivity3 : BaseVmActivity() {
         val request: PlaceOrderRequest = PlaceOrderRequest()
         request.setPremiumTypeId(selectedPremiumType?.premiumTypeId)
         request.setPayType(payType)
-        request.setDeviceInfo(AppUtils.getDeviceInfo())
+        request.setDeviceInfo(AppUtils.buildDeviceInfoParams()["deviceInfo"])
         AppUtils.signRequest(mActivity, request)
         ApiClient.getInstance().placePremiumOrder(request)
             .enqueue(object : ApiCallback<ApiResponse<PlaceOrderResp?>?>() {
@@ -233,7 +233,7 @@ class BuyPremiumActivity3 : BaseVmActivity() {
                         // The order id is persisted before paying, so onPaySuccess can still find
                         // it if the field has been cleared.
                         orderId = placeOrderResp!!.orderId
-                        SpUtils.writeString("order_id", orderId, mActivity)
+                        SpUtils.putString("order_id", orderId, mActivity)
                         // payType here is the method chosen for this order and is also kept in the
                         // field, which queryOrderState reads later.
                         payHelper.pay(payType, placeOrderResp, selectedPremiumType?.premiumTypeId!!)
@@ -347,7 +347,7 @@ class BuyPremiumActivity3 : BaseVmActivity() {
         // Cache key is the default locale string, for example "en_US", so plans stored for one
         // locale are never shown under another.
         val cacheKey: String = Locale.getDefault().toString()
-        val cache: String = SpUtils.readString(cacheKey, this)
+        val cache: String = SpUtils.getString(cacheKey, this)
         // Cached plans are shown at once, then replaced when the network reply arrives; an empty
         // string means nothing was cached.
         if (cache.length > 0) {
@@ -366,7 +366,7 @@ class BuyPremiumActivity3 : BaseVmActivity() {
                     if (AppUtils.isActivityAlive(mActivity)) {
                         // The reply is stored under the same locale key that loadPremiumTypes
                         // reads at startup.
-                        SpUtils.writeString(
+                        SpUtils.putString(
                             Locale.getDefault().toString(),
                             GsonHelper.toJson(response?.data),
                             this@BuyPremiumActivity3
