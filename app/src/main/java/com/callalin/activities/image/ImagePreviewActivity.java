@@ -139,8 +139,6 @@ public class ImagePreviewActivity extends BaseActivity
   }
 
   private void startLoader() {
-    // The loader id is the mode, and onCreateLoader only builds a loader for id 1, so other modes
-    // get no data.
     LoaderManager.getInstance(this).initLoader(mode, getIntent().getExtras(), this);
   }
 
@@ -172,7 +170,7 @@ public class ImagePreviewActivity extends BaseActivity
           @Override
           public void onClick(@NonNull MaterialDialog md, @NonNull DialogAction dialogAction) {
 
-            new DeleteTask() {};
+            new DeleteTask() {}.execute(ImagePreviewActivity.this, path);
           }
         };
 
@@ -224,14 +222,14 @@ public class ImagePreviewActivity extends BaseActivity
 
   @Override
   protected void initData() {
-    // Defaults to mode 1, which is the only mode with a loader.
+    // Defaults to mode 1.
     mode = getIntent().getIntExtra("mode", 1);
     currentPosition = getIntent().getIntExtra("pos", 0);
 
     int interval =
         ConfigManager.getInstance()
             .getInt(
-                R.string.slide_playing_key,
+                getString(R.string.slide_playing_key),
                 getResources().getInteger(R.integer.default_interval));
     // A configured 0 keeps the existing interval instead of scheduling ticks with no delay.
     if (interval != 0) {
@@ -407,6 +405,8 @@ public class ImagePreviewActivity extends BaseActivity
 
     switch (i) {
       case 1:
+      case 2:
+      case 3:
 
         String directoryId = "";
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.ItemClickListener;
 
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.callalin.widget.CursorRecyclerViewAdapter;
 import com.sneakergif.whisper2.R;
 
@@ -149,6 +149,8 @@ public class PreviewImageAdapter extends CursorRecyclerViewAdapter<PreviewImageA
         }
       };
       photoView.setOnClickListener(imageClickListener);
+      // PhotoView 1.2.4 takes the taps on a shown image for itself and reports them as view taps
+      photoView.setOnViewTapListener((v, x, y) -> imageClickListener.onClick(v));
       gifView.setOnClickListener(imageClickListener);
     }
   }

@@ -39,17 +39,17 @@ public class SystemDirPickerActivity extends BaseActivity implements LoaderManag
   ListView directoryList;
   DirectoryAdapter directoryAdapter;
   private String tag = "SystemDirPickerActivity";
-  @BindView
+  @BindView(R.id.iv_back)
   ImageView iconBack;
-  @BindView
+  @BindView(R.id.toolbar_title)
   TextView tvTitle;
-  @BindView
+  @BindView(R.id.toolbar)
   Toolbar toolbar;
-  @BindView
+  @BindView(R.id.tv_state)
   TextView tvState;
-  @BindView
+  @BindView(R.id.lv_Directory)
   ListView lvDirectory;
-  @BindView
+  @BindView(R.id.layoutRoot)
   View rootView;
 
   /**
@@ -277,7 +277,7 @@ public class SystemDirPickerActivity extends BaseActivity implements LoaderManag
     LoaderManager.getInstance(this).destroyLoader(loadType);
   }
 
-  @OnClick
+  @OnClick({R.id.iv_back, R.id.toolbar_title})
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.iv_back:
