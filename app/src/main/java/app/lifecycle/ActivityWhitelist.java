@@ -3,6 +3,7 @@ package app.lifecycle;
 import android.app.Activity;
 
 import com.callalin.activities.ad.IntermediateAdActivity;
+import com.callalin.activities.image.ImagePreviewActivity;
 import com.callalin.activities.lock.AppFingerprintLockActivity;
 import com.callalin.activities.lock.AppPatternLockActivity;
 import com.callalin.activities.sneaker.SplashActivity2;
@@ -41,7 +42,7 @@ public class ActivityWhitelist {
         lockActivityNames.add("GetBackPatternActivity");
         lockActivityNames.add("RequestSdCardWritePermissionActivity");
         lockActivityNames.add("ManagerPatternActivity");
-        lockActivityNames.add("ImagePreviewActivity");
+        lockActivityNames.add(ImagePreviewActivity.class.getSimpleName());
         lockActivityNames.add("PlayerActivity2");
         lockActivityNames.add("AdActivity");
         lockActivityNames.add(IntermediateAdActivity.class.getSimpleName());

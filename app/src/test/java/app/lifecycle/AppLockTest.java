@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.callalin.activities.ad.IntermediateAdActivity;
+import com.callalin.activities.image.ImagePreviewActivity;
+import com.callalin.activities.image.MediaStoreFixture;
 import com.callalin.activities.lock.AppFingerprintLockActivity;
 import com.callalin.activities.lock.AppPatternLockActivity;
 import com.callalin.activities.sneaker.SplashActivity2;
@@ -185,6 +187,16 @@ public class AppLockTest {
         assertTrue(started().isEmpty());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(AppPatternLockActivity.class.getName(), only(started()));
+    }
+
+    @Test
+    public void thePreviewIsExemptFromTheIdleTimer() {
+        storeLock(false);
+        MediaStoreFixture.install();
+        Robolectric.buildActivity(ImagePreviewActivity.class, new Intent(app, ImagePreviewActivity.class).putExtra("mode", 2)).setup();
+        shadowOf(app).clearNextStartedActivities();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertTrue(started().isEmpty());
     }
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MediaStoreFixture extends ContentProvider {
     private SQLiteDatabase db;
 
-    static void install() {
+    public static void install() {
         Robolectric.setupContentProvider(MediaStoreFixture.class, MediaStore.AUTHORITY);
     }
 
