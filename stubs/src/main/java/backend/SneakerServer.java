@@ -73,6 +73,8 @@ public class SneakerServer {
 
     final BackendState state = new BackendState();
     final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** Uploaded files, served back by GET under their path. */
+    final Map<String, byte[]> files = new HashMap<>();
 
     /** Adds an endpoint under its SneakerApi path, with or without the leading slash. */
     public void on(String path, Endpoint endpoint) {
@@ -80,6 +82,14 @@ public class SneakerServer {
     }
 
     void handle(HttpExchange exchange) throws IOException {
+        byte[] file = files.get(exchange.getRequestURI().getPath().substring(1));
+        if (file != null && "GET".equals(exchange.getRequestMethod())) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath().substring(1));
         JsonObject answer = new JsonObject();
         int status = 200;
@@ -89,7 +99,9 @@ public class SneakerServer {
             answer.addProperty("msg", "no such endpoint");
         } else {
             try {
-                JsonElement body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                JsonElement body = type != null && type.startsWith("multipart/form-data") ? multipart(exchange, type)
+                        : JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
                 Req req = new Req(body.isJsonObject() ? body.getAsJsonObject() : new JsonObject());
                 if (exchange.getRequestURI().getPath().contains("/auth/")) {
                     req.user = state.sessionUser(req.num("uid"), req.str("sessionKey"));
@@ -142,5 +154,40 @@ public class SneakerServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("sneaker.port", 8086);
         System.out.println("Backend stand-in at http://localhost:" + start(port) + "/");
         Thread.currentThread().join();
+    }
+
+    /**
+     * A multipart/form-data body as a JSON object: a text part under its name; a file part is kept
+     * in files and its URL on this server is added to the array under its name.
+     */
+    JsonObject multipart(HttpExchange exchange, String type) throws IOException {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        // ISO-8859-1 maps each byte to one char, so the file bytes come back unchanged.
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        JsonObject result = new JsonObject();
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            byte[] content = part.substring(headerEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher fileName = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            if (fileName.find()) {
+                String path = "media/" + state.nextId() + "-" + fileName.group(1);
+                files.put(path, content);
+                if (!result.has(name.group(1))) {
+                    result.add(name.group(1), new com.google.gson.JsonArray());
+                }
+                result.getAsJsonArray(name.group(1)).add("http://" + exchange.getRequestHeaders().getFirst("Host") + "/" + path);
+            } else {
+                result.addProperty(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+        }
+        return result;
     }
 }
