@@ -1,6 +1,7 @@
 package app.report;
 
-import observer.ApiObserver;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import api.ApiClient;
 import app.support.AppUtils;
 
@@ -24,7 +25,7 @@ import com.callalin.entity.request.ReportSomebodyRequest;
 import com.callalin.entity.response.ApiResponse;
 import com.sneakergif.whisper2.R;
 
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,7 @@ public class ReportHelper {
      */
     public static void reportActivity(final Activity activity, final String reporteeUid, final int requestCode) {
         setSecureFlag(activity, false);
-        startActivity(activity, AppUtils.captureViewBitmap(captureActivityView(activity)), reporteeUid, requestCode);
+        startActivity(activity, AppUtils.getViewBitmap(captureActivityView(activity)), reporteeUid, requestCode);
         setSecureFlag(activity, true);
     }
 
@@ -62,7 +63,7 @@ public class ReportHelper {
             return;
         }
         setSecureFlag(fragment.getActivity(), false);
-        Bitmap bitmap = AppUtils.captureViewBitmap(captureFragmentView(fragment));
+        Bitmap bitmap = AppUtils.getViewBitmap(captureFragmentView(fragment));
         // With no bitmap, the secure flag is restored and no report screen opens.
         if (bitmap == null) {
             setSecureFlag(fragment.getActivity(), true);
@@ -84,8 +85,8 @@ public class ReportHelper {
          */
         ApiClient.getInstance()
                 .listReports(AppUtils.signApiRequest(activity, new ApiRequest()))
-                .subscribeOn(ApiClient.ioScheduler())
-                .subscribe(new ApiObserver<ApiResponse<List<ReportInfo>>>() {
+                .subscribeOn(ApiClient.ioScheduler()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResponse<List<ReportInfo>>>() {
                     @Override
                     public void onError(Throwable e) {
                     }
@@ -126,7 +127,7 @@ public class ReportHelper {
          * Client sends an API request reportSomebody
          * to report somebody
          */
-        ApiClient.getInstance().reportUser(request).subscribeOn(ApiClient.ioScheduler()).subscribe(new ApiObserver<ApiResponse>() {
+        ApiClient.getInstance().reportUser(request).subscribeOn(ApiClient.ioScheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse>() {
             @Override
             public void onError(Throwable e) {
             }
@@ -231,7 +232,7 @@ public class ReportHelper {
         // The JPEG is written off the main thread. Opening the report screen is then posted back
         // to the main looper.
         AsyncTask.execute(() -> {
-            AppUtils.saveBitmapAsJpeg(bitmap, filePath);
+            AppUtils.saveBitmapToFile(bitmap, filePath);
             handler.post(() -> openReportScreen(activity, filePath, reporteeUid, requestCode));
         });
     }

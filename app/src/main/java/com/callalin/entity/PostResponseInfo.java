@@ -40,4 +40,25 @@ public class PostResponseInfo {
     public void setLikeUserInfoList(List<LikeUserInfo> likeUserInfoList) {
         this.likeUserInfoList = likeUserInfoList;
     }
+
+    private String nickName;
+    private String text;
+    private long publishTime;
+    private List<MediaInfo> mediaInfoList;
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public long getPublishTime() {
+        return publishTime;
+    }
+
+    public List<MediaInfo> getMediaInfoList() {
+        return mediaInfoList;
+    }
 }

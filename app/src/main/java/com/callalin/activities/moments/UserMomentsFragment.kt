@@ -24,8 +24,8 @@ import com.sneakergif.whisper.databinding.FragmentMyMomentsBinding
 import com.sneakergif.whisper2.R
 import listener.PostItemListener
 import reactive.DisposableResource
-import refresh.PullRefreshLayout
-import router.ReportRouter
+import com.scwang.smart.refresh.layout.api.RefreshLayout as PullRefreshLayout
+import app.report.ReportHelper
 import app.support.AppUtils
 import app.support.UserSession
 
@@ -89,10 +89,10 @@ class UserMomentsFragment : BaseVmFragment(), PostItemListener {
         viewModel?.eventData()?.observe(
             viewLifecycleOwner
         ) { resource ->
-            binding.refreshList.refreshLayout.j()
+            binding.refreshList.refreshLayout.finishRefresh()
             // Both refresh and load-more indicators are stopped on every event, whatever its
             // action, so neither spinner stays visible.
-            binding.refreshList.refreshLayout.o()
+            binding.refreshList.refreshLayout.finishLoadMore()
             when (resource.action()) {
                 "get_my_post_more_success" -> {
                     val listPosts = resource.payload() as List<PostResponseInfo>
@@ -143,7 +143,7 @@ class UserMomentsFragment : BaseVmFragment(), PostItemListener {
     }
 
     private fun initRecyclerView(view: View) {
-        val rv_dataList = view.findViewById<RecyclerView>(R.id.dataList)
+        val rv_dataList = view.findViewById<RecyclerView>(R.id.dataList)!!
         rv_dataList.layoutManager = LinearLayoutManager(
             requireActivity()
         )
@@ -200,10 +200,10 @@ class UserMomentsFragment : BaseVmFragment(), PostItemListener {
 
     @SuppressLint("CheckResult")
     fun bindListeners() {
-        binding.refreshList.refreshLayout.A { refreshLayout: PullRefreshLayout ->
+        binding.refreshList.refreshLayout.setOnRefreshListener { refreshLayout: PullRefreshLayout ->
             onRefresh(refreshLayout)
         }
-        binding.refreshList.refreshLayout.B { refreshLayout: PullRefreshLayout ->
+        binding.refreshList.refreshLayout.setOnLoadMoreListener { refreshLayout: PullRefreshLayout ->
             onLoadMore(refreshLayout)
         }
         binding.emptyLayout.tvAction.setOnClickListener { v -> onPublishClick(v) }
@@ -233,13 +233,12 @@ class UserMomentsFragment : BaseVmFragment(), PostItemListener {
     }
 
     private fun onRefresh(refreshLayout: PullRefreshLayout) {
-        // Pull-to-refresh passes true and load-more passes false; the view model interprets the
-        // flag.
-        loadPosts(true)
+        // Pull-to-refresh loads the first page again (loadMore false), load-more the next page.
+        loadPosts(false)
     }
 
     private fun onLoadMore(refreshLayout: PullRefreshLayout) {
-        loadPosts(false)
+        loadPosts(true)
     }
 
     /**
@@ -277,7 +276,7 @@ class UserMomentsFragment : BaseVmFragment(), PostItemListener {
         // The menu holds a single entry, matched back by its label text.
         builder.setItems(moreItems.toTypedArray<CharSequence>()) { arg0, arg1 ->
             if (moreItems[arg1] == getString(R.string.report_sb)) {
-                ReportRouter.openReport(
+                ReportHelper.reportFragment(
                     this@UserMomentsFragment, postResponseInfo?.uid
                         .toString(), 0
                 )

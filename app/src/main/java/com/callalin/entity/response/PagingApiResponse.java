@@ -1,4 +1,7 @@
 package com.callalin.entity.response;
 
-public class PagingApiResponse<T> {
+/**
+ * A page of a list in the ApiResponse form; a page past the last one holds an empty list.
+ */
+public class PagingApiResponse<T> extends ApiResponse<T> {
 }
