@@ -94,7 +94,6 @@ class MomentsEndpoints {
             JsonObject profile = new JsonObject();
             profile.addProperty("uid", user.uid);
             profile.addProperty("nickName", name(user));
-            profile.addProperty("gender", user.gender);
             profile.addProperty("motto", user.motto);
             profile.addProperty("postCount", moments.posts.stream().filter(p -> p.uid == user.uid).count());
             return profile;
@@ -166,7 +165,6 @@ class MomentsEndpoints {
         for (String url : post.media) {
             JsonObject info = new JsonObject();
             info.addProperty("url", url);
-            info.addProperty("type", 1);
             media.add(info);
         }
         json.add("mediaInfoList", media);

@@ -4,21 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One image of a post, as the backend lists it: where it is served and its kind; it travels to the
+ * One image of a post, as the backend lists it: where it is served; it travels to the
  * preview screen inside an intent.
  */
 public class MediaInfo implements Parcelable {
     private String url;
-    private int type;
-
-    public MediaInfo(String url, int type) {
-        this.url = url;
-        this.type = type;
-    }
 
     protected MediaInfo(Parcel in) {
         url = in.readString();
-        type = in.readInt();
     }
 
     public String getUrl() {
@@ -28,7 +21,6 @@ public class MediaInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(url);
-        dest.writeInt(type);
     }
 
     @Override

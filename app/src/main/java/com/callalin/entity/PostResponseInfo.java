@@ -43,7 +43,6 @@ public class PostResponseInfo {
 
     private String nickName;
     private String text;
-    private long publishTime;
     private List<MediaInfo> mediaInfoList;
 
     public String getNickName() {
@@ -52,10 +51,6 @@ public class PostResponseInfo {
 
     public String getText() {
         return text;
-    }
-
-    public long getPublishTime() {
-        return publishTime;
     }
 
     public List<MediaInfo> getMediaInfoList() {

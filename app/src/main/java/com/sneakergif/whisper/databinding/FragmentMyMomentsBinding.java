@@ -41,15 +41,7 @@ public class FragmentMyMomentsBinding {
         this.viewModel = viewModel;
     }
 
-    public MomentsVm getViewModel() {
-        return viewModel;
-    }
-
     public void setFragment(UserMomentsFragment fragment) {
         this.fragment = fragment;
-    }
-
-    public UserMomentsFragment getFragment() {
-        return fragment;
     }
 }
