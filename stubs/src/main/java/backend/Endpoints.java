@@ -106,5 +106,6 @@ class Endpoints {
         });
 
         PremiumEndpoints.register(server);
+        MomentsEndpoints.register(server);
     }
 }

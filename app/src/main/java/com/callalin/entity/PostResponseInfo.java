@@ -40,4 +40,20 @@ public class PostResponseInfo {
     public void setLikeUserInfoList(List<LikeUserInfo> likeUserInfoList) {
         this.likeUserInfoList = likeUserInfoList;
     }
+
+    private String nickName;
+    private String text;
+    private List<MediaInfo> mediaInfoList;
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public List<MediaInfo> getMediaInfoList() {
+        return mediaInfoList;
+    }
 }
