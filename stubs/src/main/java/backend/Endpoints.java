@@ -104,5 +104,7 @@ class Endpoints {
             state.friendRequests.stream().filter(r -> r.toUid == req.user.uid).forEach(r -> r.read = true);
             return null;
         });
+
+        ChatEndpoints.register(server);
     }
 }

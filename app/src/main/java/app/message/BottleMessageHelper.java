@@ -38,7 +38,7 @@ public class BottleMessageHelper {
     }
 
     private static void fetchFirstMessage(V2TIMConversation timConversation) {
-        String channelId = AppUtils.buildChannelKey(timConversation.getUserID());
+        String channelId = AppUtils.buildChatChannelId(timConversation.getUserID());
         String localData = ConfigManager.getInstance().getString(cacheKey(channelId));
         if (!TextUtils.isEmpty(localData)) {
             return;
@@ -76,9 +76,9 @@ public class BottleMessageHelper {
 
     public static void replyBottle(Activity activity, BottleInfo bottleInfo, String action) {
         AnalyticsUtil.trackEvent("reply_bottle", SneakerApplication.c());
-        String channelId = AppUtils.buildChannelKey(bottleInfo.getUserId());
+        String channelId = AppUtils.buildChatChannelId(bottleInfo.getUserId());
         String key = cacheKey(channelId);
-        ConfigManager.getInstance().putString2(key, GsonHelper.toJson(bottleInfo));
+        ConfigManager.getInstance().putString(key, GsonHelper.toJson(bottleInfo));
         storeBottle(channelId, bottleInfo);
         TencentImHelper.getInstance().sendBottleMessage(channelId, bottleInfo);
         Intent intent = new Intent(activity, ChatDetailActivity.class);

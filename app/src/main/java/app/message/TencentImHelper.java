@@ -245,7 +245,7 @@ public class TencentImHelper {
                 super.onRecvNewMessage(v2TIMMessage);
                 try {
                     AppUtils.logDebug(TAG, " onRecvNewMessage type =" + v2TIMMessage.getElemType());
-                    String room = AppUtils.buildChannelKey(v2TIMMessage.getUserID());
+                    String room = AppUtils.buildChatChannelId(v2TIMMessage.getUserID());
                     AnalyticsUtil.trackEvent("receive_tencent_msg", context);
                     //check custom message
                     handleCustomMessage(v2TIMMessage);
@@ -320,7 +320,7 @@ public class TencentImHelper {
         final V2TIMOfflinePushInfo info = new V2TIMOfflinePushInfo();
         // getBytes() without a charset uses the platform default.
         info.setExt(GsonHelper.toJson(entity).getBytes());
-        info.setTitle(AppUtils.getAppLabel(context));
+        info.setTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()).toString());
         info.setDesc(context.getString(R.string.you_receive_a_message));
         info.setAndroidOPPOChannelID("whisper");
         return info;

@@ -17,4 +17,23 @@ public class UnreadCounter {
     public synchronized void clear() {
         counts.clear();
     }
+
+    public synchronized void setCount(String room, int count) {
+        counts.put(room, count);
+    }
+
+    public synchronized int getCount(String room) {
+        Integer count = counts.get(room);
+        return count == null ? 0 : count;
+    }
+
+    public synchronized void clearRoom(String room) {
+        if (counts.containsKey(room)) {
+            counts.put(room, 0);
+        }
+    }
+
+    public synchronized void removeRoom(String room) {
+        counts.remove(room);
+    }
 }

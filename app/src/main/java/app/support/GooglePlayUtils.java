@@ -20,4 +20,9 @@ public class GooglePlayUtils {
     public static boolean isWhisperPackage(Context context) {
         return "com.sneakergif.whisper".equals(context.getPackageName());
     }
+
+    /** Whether this build's channel (UMENG_CHANNEL) is the Google Play one. */
+    public static boolean isGooglePlayChannel(Context context) {
+        return "googleplay".equalsIgnoreCase(AppUtils.getChannelName(context));
+    }
 }

@@ -1,0 +1,5 @@
+package app.censor;
+
+/** A censor filter AppConfig picks from the server config (see CensorFilter). */
+public class ImageCensorFilter extends CensorFilter {
+}

@@ -1,0 +1,29 @@
+package app.support;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Runs work off the calling thread, in order, on AsyncTask's serial queue; a delayed run waits on
+ * the main looper first. Callers use two names for each.
+ */
+public class ThreadUtil {
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static void runAsync(Runnable runnable) {
+        AsyncTask.execute(runnable);
+    }
+
+    public static void runDelayed(Runnable runnable, long delayMillis) {
+        mainHandler.postDelayed(() -> runAsync(runnable), delayMillis);
+    }
+
+    public static void execute(Runnable runnable) {
+        runAsync(runnable);
+    }
+
+    public static void executeDelayed(Runnable runnable, long delayMillis) {
+        runDelayed(runnable, delayMillis);
+    }
+}
