@@ -29,7 +29,7 @@ public final class ChatSession {
     /** Registers a new account by SMS code; the session is the app's when useIt. */
     public static UserInfo register(Context context, boolean useIt) throws Exception {
         TestBackend.INSTANCE.start();
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "c0ffee01");
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4"); // as SessionTest: the app keeps the first id it reads
         String account = "+2000" + (++accounts);
         SendCodeRequest send = new SendCodeRequest();
         send.setAccount(account);
