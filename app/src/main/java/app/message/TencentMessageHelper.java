@@ -107,7 +107,7 @@ public class TencentMessageHelper {
 
     /**
      * A conversation new to this device, with its peer's profile: its room is named after the peer,
-     * and the first bottle message of a chat the peer started is fetched.
+     * and the room's first bottle message is fetched unless a bottle reply cached it here.
      */
     public void insertConversationWithProfile(V2TIMConversation conversation, UserProfileInfo profile) {
         Context context = context();
