@@ -107,5 +107,6 @@ class Endpoints {
 
         PremiumEndpoints.register(server);
         MomentsEndpoints.register(server);
+        ChatEndpoints.register(server);
     }
 }

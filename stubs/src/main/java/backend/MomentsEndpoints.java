@@ -94,6 +94,7 @@ class MomentsEndpoints {
             JsonObject profile = new JsonObject();
             profile.addProperty("uid", user.uid);
             profile.addProperty("nickName", name(user));
+            profile.addProperty("profileUrl", user.profileUrl);
             profile.addProperty("motto", user.motto);
             profile.addProperty("postCount", moments.posts.stream().filter(p -> p.uid == user.uid).count());
             return profile;
