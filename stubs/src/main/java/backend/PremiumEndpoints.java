@@ -16,7 +16,7 @@ import backend.SneakerServer.ApiError;
 import payservice.PaymentService;
 
 /**
- * The premium endpoints (BuyPremiumActivity3, PremiumStateActivity) and their state: the plans in
+ * The premium endpoints of the backend stand-in (BuyPremiumActivity3, PremiumStateActivity) and their state: the plans in
  * premium_types.json beside the server, the orders placed, and how long each user is premium. An
  * order is paid only when the payment service says so (payservice.PaymentService, where only a test
  * records a payment; a Google Play purchase token cannot be checked here, so such orders stay
