@@ -20,6 +20,7 @@ import com.callalin.activities.lock.AppPatternLockActivity;
 import com.callalin.activities.sneaker.SplashActivity2;
 import com.callalin.activities.web.WebViewActivity;
 import com.callalin.application.SneakerApplication;
+import com.callalin.entity.response.PremiumUserInfoResp;
 import com.callalin.entity.response.UserInfo;
 import com.google.gson.Gson;
 import com.sneakergif.whisper2.R;
@@ -41,7 +42,6 @@ import org.robolectric.shadow.api.Shadow;
 
 import app.support.ActivityUtils;
 import authflow.AuthFlow;
-import app.support.ConfigManager;
 import app.support.UserSession;
 
 /**
@@ -210,7 +210,8 @@ public class AppLockTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
 
-        ConfigManager.getInstance().putBoolean(ActivityUtils.PREMIUM_KEY, true);
+        ActivityUtils.saveUserInfo(app, new Gson().fromJson("{\"premium\":true,\"premiumExpireTime\":"
+                + (System.currentTimeMillis() + 86400000L) + "}", PremiumUserInfoResp.class));
         assertTrue(leaveAndComeBack(61).isEmpty());
     }
 

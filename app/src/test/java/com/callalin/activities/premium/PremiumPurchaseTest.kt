@@ -166,6 +166,23 @@ class PremiumPurchaseTest {
     }
 
     @Test
+    fun premiumBelongsToTheAccountThatPaid() {
+        TestUsers.login("+400510")
+        PaymentService.recordPayment()
+        val screen = openWithPlans()
+        payWith(screen, "ALIPAY")
+        awaitMain { screen.isFinishing }
+        UserSession.logout(context)
+        TestUsers.login("+400520")
+        assertFalse(ActivityUtils.isPremiumUser(context))
+        assertFalse(ActivityUtils.isAdFree(context))
+        UserSession.logout(context)
+        TestUsers.login("+400510")
+        assertTrue(ActivityUtils.isPremiumUser(context))
+        assertTrue(ActivityUtils.isAdFree(context))
+    }
+
+    @Test
     fun customerServiceOpensTheFeedbackService() {
         val user = TestUsers.login("+400600")
         val opened = FeedbackAPI.getOpenCount()
