@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.format.DateUtils;
 import android.view.Menu;
@@ -19,6 +21,11 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.callalin.activities.sneaker.SplashActivity2;
 import com.sneakergif.whisper2.R;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.UCropView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -40,7 +48,8 @@ public class HelpersTest {
     private final List<String> calls = new ArrayList<>();
 
     @Test
-    public void galleryPickIsCroppedAndTheCroppedUriReturned() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void galleryPickIsCroppedAndTheCroppedUriReturned() throws Exception {
         ImagePickerHelper picker = new ImagePickerHelper(null, activity);
         picker.setCallback(new ImagePickerHelper.Callback() {
             public void onSuccess(Uri uri) { calls.add(uri.toString()); }
@@ -51,16 +60,30 @@ public class HelpersTest {
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 
-        Uri picked = Uri.parse("content://media/external/images/media/12");
-        picker.onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(picked));
+        File image = new File(activity.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(1080, 1080, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        picker.onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
-        assertEquals(picked, crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+        UCropActivity screen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        UCropView view = screen.findViewById(com.yalantis.ucrop.R.id.ucrop);
+        for (int i = 0; i < 500 && view.getCropImageView().getViewBitmap() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        shadowOf(screen).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        picker.onActivityResult(crop.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         Uri output = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        assertTrue(output.getPath().startsWith(activity.getCacheDir().getPath()));
-
-        picker.onActivityResult(crop.requestCode, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
         assertEquals(List.of(output.toString()), calls);
+        Bitmap cropped = BitmapFactory.decodeFile(output.getPath());
+        assertEquals(800, cropped.getHeight());
+        assertEquals(3 / 4f, cropped.getWidth() / 800f, 0.01);
     }
 
     @Test

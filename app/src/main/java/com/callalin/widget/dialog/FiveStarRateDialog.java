@@ -3,6 +3,9 @@ package com.callalin.widget.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RatingBar;
 
 import androidx.fragment.app.DialogFragment;
@@ -25,9 +28,12 @@ public class FiveStarRateDialog extends DialogFragment {
         ratingBar.setNumStars(5);
         ratingBar.setStepSize(1);
         ratingBar.setRating(5);
+        // Wrapped, so that the bar keeps its own width and shows its five stars
+        FrameLayout frame = new FrameLayout(requireContext());
+        frame.addView(ratingBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.rate_title)
-                .setView(ratingBar)
+                .setView(frame)
                 .setPositiveButton(R.string.rate_now, (d, w) -> rate(ratingBar.getRating()))
                 .setNeutralButton(R.string.do_not_show, (d, w) -> ConfigManager.getInstance().putBoolean("do_not_show", true))
                 .setNegativeButton(R.string.cancel, null)
