@@ -10,7 +10,9 @@ import com.callalin.entity.message.CustomTextInfo;
 import com.callalin.entity.response.BottleInfo;
 import com.callalin.entity.response.UserProfileInfo;
 import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import app.chat.model.MessageInfo;
 import app.chat.model.RoomInfo;
@@ -19,6 +21,8 @@ import app.support.GsonHelper;
 import app.support.UserSession;
 import chat.store.MessageHelper;
 import chat.store.RoomHelper;
+import profile.ProfileCallback;
+import profile.ProfileManager;
 
 /**
  * TencentImHelper's partner: keeps the IM messages and conversations of the logged-in user in the
@@ -100,9 +104,22 @@ public class TencentMessageHelper {
         }
     }
 
-    /** A conversation the service changed: its unread count is the room's. */
+    /**
+     * A conversation the service changed: its unread count is the room's. One with no room here yet
+     * (its messages came while logged out) is stored as a new one, with its peer's profile.
+     */
     public void handleConversation(V2TIMConversation conversation) {
-        UnreadCounter.getInstance().setCount(AppUtils.buildChatChannelId(conversation.getUserID()), conversation.getUnreadCount());
+        Context context = context();
+        String roomKey = AppUtils.buildChatChannelId(conversation.getUserID());
+        if (!RoomHelper.getInstance().isRoomExist(context.getContentResolver(), roomKey, UserSession.getUid2(context))) {
+            ProfileManager.getInstance().fetchProfile(conversation.getUserID(), new ProfileCallback() {
+                @Override
+                public void onSuccess(UserProfileInfo profile) {
+                    insertConversationWithProfile(conversation, profile);
+                }
+            });
+        }
+        UnreadCounter.getInstance().setCount(roomKey, conversation.getUnreadCount());
     }
 
     /**
@@ -120,7 +137,18 @@ public class TencentMessageHelper {
             onNewMessage(last, last.getMsgID(), roomKey, !TextUtils.equals(last.getSender(), conversation.getUserID()));
             RoomHelper.getInstance().updateRoomName(context.getContentResolver(), roomKey, myUid, profile.getNickName(), profile.getProfileUrl(), true);
         }
-        handleConversation(conversation);
+        // The unread count as the service has it now: more messages may have come since this copy
+        V2TIMManager.getConversationManager().getConversation(conversation.getConversationID(), new V2TIMValueCallback<V2TIMConversation>() {
+            @Override
+            public void onSuccess(V2TIMConversation current) {
+                UnreadCounter.getInstance().setCount(roomKey, current.getUnreadCount());
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                // deleted since: it has no count
+            }
+        });
         BottleMessageHelper.prefetchFirstMessage(conversation);
     }
 

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,6 +50,7 @@ import app.support.ChatLogout;
 import app.support.ConfigManager;
 import app.support.UserSession;
 import callback.ImListener;
+import chat.provider.RoomContract;
 
 /** The IM jobs of TencentImHelper over the IM stand-in, the chat store and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +172,35 @@ public class ChatTest {
         im.markAllAsRead(room);
         assertEquals(0, UnreadCounter.getInstance().getCount(room));
         assertEquals(0, conversation(peer).getUnreadCount());
+    }
+
+    private String roomName(String room) {
+        try (Cursor cursor = context.getContentResolver().query(RoomContract.CONTENT_URI, new String[] {"room_name"}, "room_id = ?", new String[] {room}, null)) {
+            return cursor.moveToNext() ? cursor.getString(0) : null;
+        }
+    }
+
+    @Test
+    public void aNewPeersMessagesAreAllCountedWhenItsProfileArrives() throws Exception {
+        String peer = peer();
+        String room = AppUtils.buildChatChannelId(peer);
+        V2TIMManager.deliver(peer, me, "one");
+        V2TIMManager.deliver(peer, me, "two");
+        await(() -> ("user" + peer).equals(roomName(room)));
+        assertEquals(2, UnreadCounter.getInstance().getCount(room));
+    }
+
+    @Test
+    public void aMessageThatCameWhileLoggedOutIsStoredAndCountedAtLogin() throws Exception {
+        String peer = peer();
+        String room = AppUtils.buildChatChannelId(peer);
+        ChatLogout.logoutChat(context, me, null);
+        String away = V2TIMManager.deliver(peer, me, "while you were away");
+        assertEquals(0, messages(context, room).size());
+        im.fetchTokenAndLogin(me, null);
+        await(() -> logins == 2 && ("user" + peer).equals(roomName(room)));
+        assertEquals(Arrays.asList("m.text while you were away 0 " + away), messages(context, room));
+        assertEquals(1, UnreadCounter.getInstance().getCount(room));
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): the login user's conversation list in the
-// in-process service of V2TIMManager, a page at a time; delete; the conversation listener.
+// in-process service of V2TIMManager, a page at a time; one conversation; delete; the conversation listener.
 // Callbacks run synchronously on the calling thread.
 package com.tencent.imsdk.v2;
 
@@ -10,9 +10,14 @@ public class V2TIMConversationManager {
         this.service = service;
     }
 
-    /** A page of count conversations from position nextSeq (0 first); count 0 gives an empty page. */
+    /** A page of count conversations from position nextSeq (0 first); count 0 gives all from nextSeq. */
     public void getConversationList(long nextSeq, int count, V2TIMValueCallback<V2TIMConversationResult> callback) {
         service.conversationPage(nextSeq, count, callback);
+    }
+
+    /** The login user's conversation ("c2c_" + the peer's id) as the service has it now. */
+    public void getConversation(String conversationID, V2TIMValueCallback<V2TIMConversation> callback) {
+        service.conversation(conversationID, callback);
     }
 
     public void setConversationListener(V2TIMConversationListener listener) {

@@ -163,7 +163,7 @@ public class V2TIMManager {
         return own;
     }
 
-    /** The login user's conversations, newest last message first, from nextSeq, at most count. */
+    /** The login user's conversations, newest last message first, from nextSeq, at most count (all when count is 0). */
     void conversationPage(long nextSeq, int count, V2TIMValueCallback<V2TIMConversationResult> callback) {
         String me = loginUser;
         if (me == null) {
@@ -178,8 +178,28 @@ public class V2TIMManager {
         }
         Collections.sort(all, (a, b) -> Long.compare(b.order, a.order));
         int start = (int) Math.max(0, Math.min(nextSeq, all.size()));
-        int end = Math.min(all.size(), start + Math.max(count, 0));
+        int end = count > 0 ? Math.min(all.size(), start + count) : all.size();
         callback.onSuccess(new V2TIMConversationResult(new ArrayList<>(all.subList(start, end)), end, end == all.size()));
+    }
+
+    /** The login user's "c2c_<peer>" conversation, a copy taken now. */
+    void conversation(String conversationID, V2TIMValueCallback<V2TIMConversation> callback) {
+        String me = loginUser;
+        if (me == null) {
+            fail(callback, ERR_NOT_LOGGED_IN, "no user is logged in");
+            return;
+        }
+        V2TIMConversation found = null;
+        synchronized (this) {
+            V2TIMConversation conversation = conversationID == null || !conversationID.startsWith("c2c_")
+                    ? null : conversationsOf(me).get(conversationID.substring(4));
+            if (conversation != null) found = conversation.copy();
+        }
+        if (found == null) {
+            fail(callback, ERR_NOT_FOUND, "no conversation " + conversationID);
+        } else {
+            callback.onSuccess(found);
+        }
     }
 
     /** Clears the login user's unread count with the peer; a changed conversation is announced. */
