@@ -1,5 +1,6 @@
 package app.support;
 
+import static app.message.ChatSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -69,15 +70,9 @@ public class HelpersTest {
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
         UCropActivity screen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         UCropView view = screen.findViewById(com.yalantis.ucrop.R.id.ucrop);
-        for (int i = 0; i < 500 && view.getCropImageView().getViewBitmap() == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> view.getCropImageView().getViewBitmap() != null);
         shadowOf(screen).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
-        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        await(screen::isFinishing);
         picker.onActivityResult(crop.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         Uri output = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         assertEquals(List.of(output.toString()), calls);
