@@ -108,9 +108,8 @@ class WavProcessor {
         val outData = ByteArray(samples.size * 2)
         samples.forEachIndexed { i, sample ->
             val scaledSample = if (enableDither) {
-                // Noise lies in [-0.25, 0.25) of full scale, which is up to about 8192 steps after
-                // scaling, before clamping.
-                val noise = (Math.random() - 0.5) * 0.5
+                // Noise lies in [-0.5, 0.5) of one 16-bit step after scaling, before clamping.
+                val noise = (Math.random() - 0.5) / 32767.0
                 ((sample + noise) * 32767.0).toInt().coerceIn(-32768, 32767)
             } else {
                 (sample * 32767.0f).toInt().coerceIn(-32768, 32767)
@@ -346,10 +345,9 @@ class WavProcessor {
                         ((data[offset + 1].toInt() and 0xFF) shl 8) or
                         ((data[offset + 2].toInt() and 0xFF) shl 16) or
                         ((data[offset + 3].toInt() and 0xFF) shl 24)
-                // A 32-bit sample is read as IEEE float bits rather than as an integer, then
-                // clamped to [-1, 1].
-                val floatSample = java.lang.Float.intBitsToFloat(sample)
-                floatSample.coerceIn(-1.0f, 1.0f)
+                // Format 3 holds IEEE float bits, clamped to [-1, 1]; PCM (format 1) a signed integer.
+                if (format == 3) java.lang.Float.intBitsToFloat(sample).coerceIn(-1.0f, 1.0f)
+                else sample / 2147483648.0f
             }
             else -> 0.0f
         }

@@ -54,6 +54,18 @@ class AmrPluginTest {
     }
 
     @Test
+    fun reads32BitSamplesAndDithersAboutOneStep() {
+        val processor = WavProcessor()
+        val int32 = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(0x40000000).array()
+        assertEquals(0.5f, processor.readAndNormalizeSample(int32, 0, 32, 1))
+        val float32 = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(-0.25f).array()
+        assertEquals(-0.25f, processor.readAndNormalizeSample(float32, 0, 32, 3))
+
+        val out = samples(processor.convertFloatToPcmForAmr(List(50) { 0.5f }, true))
+        assertTrue(out.toString(), out.all { it in 16382..16384 })
+    }
+
+    @Test
     fun analysesLoudnessAndSilence() {
         val validator = AudioValidator()
         val loud = validator.analyzeAudioContent(pcm(1000, -3000, 50, 0))
