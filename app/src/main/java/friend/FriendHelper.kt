@@ -126,7 +126,8 @@ class FriendHelper private constructor() {
                 // mainHandler.
                 AsyncTask.execute {
                     val info = GsonHelper.fromJson(cached, CheckFriendInfo::class.java)
-                    friendInfoCache.put(infoKey, info)
+                    // The map is not thread-safe: it is written on the main looper, as it is read.
+                    mainHandler.post { friendInfoCache.put(infoKey, info) }
                     postCallback(listener, info)
                 }
                 return

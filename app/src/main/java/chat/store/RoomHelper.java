@@ -141,8 +141,8 @@ public class RoomHelper {
   }
 
   /**
-   * Upsert keyed on room_id plus myUid for the existence check. The row's my_uid column is taken
-   * from roomInfo, not from the myUid argument.
+   * Upsert keyed on room_id plus myUid for the existence check and the update. The row's my_uid
+   * column is taken from roomInfo, not from the myUid argument.
    */
   public boolean saveRoom(ContentResolver contentResolver, RoomInfo roomInfo, String myUid,
       boolean sendChange) {
@@ -168,11 +168,10 @@ public class RoomHelper {
         new StringBuilder().append("roomInfo info to ").append("=").append(
             roomInfo.toString());
 
-        // The update matches room_id alone, so every account's row for this room is overwritten
-        // once any one of them exists.
+        // The update matches room_id and myUid, so other accounts' rows for this room stay.
         if (isRoomExist(contentResolver, roomInfo.getRoomId(), myUid)) {
           result = contentResolver.update(roomUri, values,
-              "room_id = ? ", new String[] { roomInfo.getRoomId() }) > 0;
+              "room_id = ? AND my_uid = ? ", new String[] { roomInfo.getRoomId(), myUid }) > 0;
         } else {
           AppUtils.logDebug(TAG, "Data not exist. Process with insert");
           result = contentResolver.insert(roomUri, values) != null;
@@ -239,7 +238,7 @@ public class RoomHelper {
 
   /**
    * Rejects unknown rooms without inserting. Once the check passes, name and avatar change for
-   * every row with this room_id, whatever the account.
+   * this account's row with this room_id.
    */
   public boolean updateRoomName(ContentResolver resolver, String roomId, String myUid,
       String roomName, String imgPath, boolean sendNotification) {
@@ -254,7 +253,7 @@ public class RoomHelper {
           return false;
         }
         result = resolver.update(roomUri, values,
-            "room_id = ? ", new String[] { roomId }) > 0;
+            "room_id = ? AND my_uid = ? ", new String[] { roomId, myUid }) > 0;
         if (sendNotification && result) {
           resolver.notifyChange(roomUri, null, false);
         }
@@ -287,7 +286,7 @@ public class RoomHelper {
         values.put("last_send_chat_id", messageInfo.getSenderChatId());
         if (isRoomExist(resolver, messageInfo.getRoomId(), myUid)) {
           result = resolver.update(roomUri, values,
-              "room_id = ? ", new String[] { messageInfo.getRoomId() }) > 0;
+              "room_id = ? AND my_uid = ? ", new String[] { messageInfo.getRoomId(), myUid }) > 0;
         } else {
           result = false;
         }

@@ -62,6 +62,34 @@ public class ChatStoreTest {
     }
 
     @Test
+    public void twoAccountsSharingARoomKeepTheirOwnRows() {
+        RoomHelper rooms = RoomHelper.getInstance();
+        RoomInfo mine = room("2_1", "hello", "2");
+        RoomInfo theirs = room("2_1", "hi", "1");
+        theirs.setMyUid("2");
+        assertTrue(rooms.saveRoom(resolver, mine, "1", false));
+        assertTrue(rooms.saveRoom(resolver, theirs, "2", false));
+        mine.setMsgContent("hello again");
+        assertTrue(rooms.saveRoom(resolver, mine, "1", false));
+        MessageInfo reply = message("r", 500, "a reply");
+        reply.setRoomId("2_1");
+        reply.setMyUid("2");
+        assertTrue(rooms.updateRoomLastMessage(resolver, reply, "2", false));
+        assertTrue(rooms.updateRoomName(resolver, "2_1", "2", "Alice", null, false));
+
+        try (Cursor list = rooms.createRoomListLoader(context, "1").loadInBackground()) {
+            list.moveToFirst();
+            RoomInfo row = rooms.cursorToRoom(list);
+            assertEquals("2 hello again null", row.getContactUserUid() + " " + row.getMsgContent() + " " + row.getRoomName());
+        }
+        try (Cursor list = rooms.createRoomListLoader(context, "2").loadInBackground()) {
+            list.moveToFirst();
+            RoomInfo row = rooms.cursorToRoom(list);
+            assertEquals("1 a reply Alice", row.getContactUserUid() + " " + row.getMsgContent() + " " + row.getRoomName());
+        }
+    }
+
+    @Test
     public void savingAMessageAgainUpdatesItAndTheLatestIsTheNewest() {
         MessageHelper messages = MessageHelper.getInstance();
         assertTrue(messages.saveMessage(resolver, message("a", 100, "first"), false));
