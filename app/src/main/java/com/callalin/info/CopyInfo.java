@@ -80,7 +80,7 @@ public class CopyInfo {
      */
     public static final int CODE_RECEIVE_EXCEPTION = -1015;
     /**
-     * Codes from here down have no branch in getMsg(), so they read as the success message there.
+     * Codes from here down have no branch of their own in getMsg(): they read as the copy failure.
      */
     public static final int CODE_SEND_EXCEPTION = -1016;
     public static final int CODE_CREATE_DEST_FILE = -1017;
@@ -94,7 +94,7 @@ public class CopyInfo {
     public static final int CODE_RESTORE_DEST_DIR_NOT_EXIST = -1021;
     /**
      * Positive status codes; FILE_CANNOT_WRITE has its own message in getMsg(),
-     * NEED_URI_PERMISSION falls through to the success text.
+     * NEED_URI_PERMISSION reads as the copy failure.
      */
     public static final int NEED_URI_PERMISSION = 1000;
     public static final int FILE_CANNOT_WRITE = 1001;
@@ -168,8 +168,10 @@ public class CopyInfo {
         } else if (CODE_SPACE_NOT_ENOUGH == code) {
             AnalyticsUtil.trackEvent("space_not_enough", context);
             msg = context.getString(R.string.storage_full, String.valueOf(code));
-        } else
+        } else if (isSuccessful())
             msg = context.getString(R.string.operate_success);
+        else
+            msg = context.getString(R.string.copy_fail, String.valueOf(code));
         return msg;
     }
 

@@ -29,5 +29,6 @@ public class CopyInfoTest {
         assertEquals("Copy failed (-1002): disk full", thrown.getMsg(context));
 
         assertFalse(new CopyInfo().setCode(CopyInfo.FILE_CANNOT_WRITE).isSuccessful());
+        assertEquals("Copy failed (-1013)", new CopyInfo().setCode(CopyInfo.CODE_RESTORE_EXCEPTION).getMsg(context));
     }
 }

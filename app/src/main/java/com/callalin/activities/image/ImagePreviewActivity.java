@@ -60,10 +60,10 @@ public class ImagePreviewActivity extends BaseActivity
   ImageView infoIcon;
   View rootLayout;
   /**
-   * Holds milliseconds once initData runs; the starting value of 2 is only used when the
-   * configured interval is 0.
+   * Holds milliseconds; the starting value of 2 seconds is only used when the configured interval
+   * is 0.
    */
-  private int slideInterval = 2;
+  private int slideInterval = 2000;
   CustomTextView indicatorView;
   ImageView recoverIcon;
   ImageView lockIcon;
@@ -123,13 +123,13 @@ public class ImagePreviewActivity extends BaseActivity
         indicatorView.setText(String.format("%s/%s", currentPosition + 1, itemCount));
       }
       playIcon.setImageResource(R.drawable.ic_pause);
-      // The keep-screen-on flag is added here but nothing in this class clears it when playback
-      // stops.
+      // The keep-screen-on flag is added here and cleared when playback stops.
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       recyclerView.postDelayed(slideRunnable, slideInterval);
       AnalyticsUtil.trackEvent("play_slide", this);
     } else {
       playIcon.setImageResource(R.drawable.ic_play2);
+      getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       recyclerView.removeCallbacks(slideRunnable);
     }
   }
@@ -380,9 +380,8 @@ public class ImagePreviewActivity extends BaseActivity
     switch (v.getId()) {
 
       case R.id.ivShare:
-        // The modulo keeps the index in range, but it divides by zero if clicked before any data
-        // is loaded.
-        shareFile(adapter.getPathAt(currentPosition % itemCount));
+        // The modulo keeps the index in range; before any data is loaded there is nothing to share.
+        if (itemCount > 0) shareFile(adapter.getPathAt(currentPosition % itemCount));
         break;
 
       case R.id.iv_back:
@@ -485,7 +484,7 @@ public class ImagePreviewActivity extends BaseActivity
 
   @Override
   protected void recycleData() {
-    getLoaderManager().destroyLoader(mode);
+    LoaderManager.getInstance(this).destroyLoader(mode);
 
     if (adapter != null)adapter.close();
   }

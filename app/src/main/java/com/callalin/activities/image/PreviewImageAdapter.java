@@ -89,6 +89,7 @@ public class PreviewImageAdapter extends CursorRecyclerViewAdapter<PreviewImageA
                   @Override
                   public void onError(String message) {
                     super.onError(message);
+                    holder.progressBar.setVisibility(View.GONE);
                   }
 
                   @Override

@@ -178,6 +178,14 @@ public class ImagePreviewActivityTest {
     }
 
     @Test
+    public void shareBeforeTheImagesAreLoadedDoesNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePreviewActivity.class);
+        ImagePreviewActivity activity = Robolectric.buildActivity(ImagePreviewActivity.class, intent).create().get();
+        activity.findViewById(R.id.ivShare).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void deletesTheCurrentImageAfterTheConfirm() throws Exception {
         ImagePreviewActivity activity = start("DCIM/Camera", 1);
         RecyclerView pager = activity.findViewById(R.id.recycle_view);
