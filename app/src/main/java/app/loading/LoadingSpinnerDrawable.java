@@ -52,9 +52,9 @@ public class LoadingSpinnerDrawable extends BasePaintDrawable
         canvas.save();
         canvas.rotate(rotation, width / 2f, height / 2f);
         for (int i = 0; i < 12; i++) {
-            // Fades the spokes around the ring. Spoke 0 gets alpha 85, and each later spoke gets
-            // 17 more.
-            paint.setAlpha((i + 5) * 17);
+            // Fades the spokes around the ring. Spoke 0 gets alpha 68, and each later spoke gets
+            // 17 more, up to 255.
+            paint.setAlpha((i + 4) * 17);
             // Each spoke is rotated a further 30°, so 12 spokes make a full circle.
             canvas.rotate(30f, width / 2f, height / 2f);
             canvas.drawPath(spokePath, paint);

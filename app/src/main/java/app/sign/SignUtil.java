@@ -51,7 +51,7 @@ public class SignUtil {
         // Appends unsigned days starting at offset 0, or offset 1 when today is already signed,
         // until the list holds seven. For example, with two stored records and today signed,
         // offsets 1 to 5 are added.
-        for (int sign = 0; ; sign++) {
+        for (int sign = 0; signInfoList.size() < 7; sign++) {
             AppUtils.logDebug("SignUtil", "isSignedToday =" + isSignedToday);
             if (isSignedToday && sign == 0) {
                 continue;

@@ -340,11 +340,14 @@ public class AppUtils {
             AssetFileDescriptor descriptor = context.getResources().openRawResourceFd(resId);
             player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
                     descriptor.getLength());
+            descriptor.close();
             player.setVolume(0.0F, 0.05F);
             player.prepare();
+            player.setOnCompletionListener(MediaPlayer::release);
             player.start();
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
         }
     }
 
@@ -566,9 +569,10 @@ public class AppUtils {
     public static String encodeImageBase64Sized(Uri imgUri, int sizeInKb) throws Exception {
         Context context = SneakerApplication.getContext();
 
-        InputStream inputStream = context.getContentResolver().openInputStream(imgUri);
-
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        Bitmap bitmap;
+        try (InputStream inputStream = context.getContentResolver().openInputStream(imgUri)) {
+            bitmap = BitmapFactory.decodeStream(inputStream);
+        }
 
         byte[] imageBytes = compressToSize(bitmap, sizeInKb);
 
@@ -1414,7 +1418,8 @@ public class AppUtils {
         MediaScannerConnection.scanFile(context, new String[]{path}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
-                        openVideoPlayer(context, path, uri);
+                        // A failed scan gives no uri, and there is nothing to play.
+                        if (uri != null) openVideoPlayer(context, path, uri);
                     }
                 });
     }

@@ -11,7 +11,6 @@ import android.net.Uri;
 import androidx.exifinterface.media.ExifInterface;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,6 +82,9 @@ public class ImageCompressor {
             options.inJustDecodeBounds = true;
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(inputStream, null, options);
+            inputStream.close();
+            // Not an image: nothing to compress.
+            if (options.outWidth <= 0 || options.outHeight <= 0) return null;
 
             // The name reads as weight, but the value is the image height.
             int nWeight = options.outHeight;
@@ -117,6 +119,8 @@ public class ImageCompressor {
             //Decode bitmap with inSampleSize set
             inputStream = context.getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream,null,options);
+            inputStream.close();
+            if (bitmap == null) return null;
 
             //Scale down to target size
             Bitmap scaledImage = Bitmap.createBitmap(dstWidth,dstWeight, Bitmap.Config.ARGB_8888);
@@ -135,9 +139,8 @@ public class ImageCompressor {
             canvas.drawBitmap(bitmap, pivotX - bitmap.getWidth() / 2, pivotY - bitmap.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
 
             //Rotate image if imageOrientation is different with reading order
-            try {
-                inputStream = context.getContentResolver().openInputStream(uri);
-                ExifInterface exif = new ExifInterface(inputStream);
+            try (InputStream exifStream = context.getContentResolver().openInputStream(uri)) {
+                ExifInterface exif = new ExifInterface(exifStream);
                 // Only orientations 3, 6 and 8 rotate; any other value, including missing EXIF,
                 // leaves the image as is.
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
@@ -160,11 +163,11 @@ public class ImageCompressor {
             }
 
             String fileName = createImageFile(path,cache);
-            FileOutputStream out = new FileOutputStream(fileName);
-
-            scaledImage.compress(Bitmap.CompressFormat.JPEG,80, out);
+            try (FileOutputStream out = new FileOutputStream(fileName)) {
+                scaledImage.compress(Bitmap.CompressFormat.JPEG,80, out);
+            }
             return fileName;
-        } catch (FileNotFoundException|OutOfMemoryError e) {
+        } catch (IOException|OutOfMemoryError e) {
             e.printStackTrace();
             return null;
         }

@@ -39,15 +39,15 @@ public class LikeSpanBuilder {
         for (int i = 0; i < nSize; i++) {
             LikeUserInfo userInfo = likeUserInfos.get(i);
             String strNick = userInfo.getNickname();
-            // Users with an empty nickname are skipped, but a separator is still decided by list
-            // index, so a skipped last user leaves a trailing ", ".
+            // Users with an empty nickname are skipped; a separator goes before every name but
+            // the first.
             if (!TextUtils.isEmpty(strNick)) {
+                if (ssb.length() > 2) {
+                    ssb.append(", ");
+                }
                 int start = ssb.length();
                 int end = start + strNick.length();
                 ssb.append(strNick);
-                if (i != nSize - 1) {
-                    ssb.append(", ");
-                }
 
                 UserSpan span = new UserSpan(context, userInfo);
                 span.setClickListener(listener);
@@ -66,8 +66,10 @@ public class LikeSpanBuilder {
     }
 
     public static SpannableStringBuilder buildReplyText(Context context, String senderNickname, String receiverNickname, String content) {
-        // Null names format as the text "null", yet the spans below skip them; the span offsets
-        // assume the sender is at index 0 and "回复" follows directly.
+        // Null names are shown as empty; the span offsets assume the sender is at index 0 and
+        // "回复" follows directly.
+        if (senderNickname == null) senderNickname = "";
+        if (receiverNickname == null) receiverNickname = "";
         String text = String.format("%s回复%s: %s", senderNickname, receiverNickname, content);
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
         int start = 0;
@@ -95,6 +97,7 @@ public class LikeSpanBuilder {
     public static SpannableStringBuilder buildNamedText(Context context, String nickname, String content) {
         // The span covers 0 to the nickname's length, which matches only because the nickname is
         // formatted first.
+        if (nickname == null) nickname = "";
         String text = String.format("%s: %s", nickname, content);
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
         if (!TextUtils.isEmpty(nickname)) {

@@ -36,6 +36,7 @@ public class MediaPathQuery {
                     list.add(imagePath);
             }
         }
+        if (cursor != null) cursor.close();
         return list;
     }
 
@@ -59,6 +60,7 @@ public class MediaPathQuery {
                     list.add(imagePath);
             }
         }
+        if (cursor != null) cursor.close();
         return list;
     }
 }

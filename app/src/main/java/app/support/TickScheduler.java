@@ -1,10 +1,9 @@
 package app.support;
 
-import android.annotation.SuppressLint;
-
 import app.callback.TickListener;
 import app.rx.AppSchedulers;
 import app.rx.RxTicker;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,9 +17,11 @@ public class TickScheduler {
         }
     }
 
-    @SuppressLint("CheckResult")
-    public static void startOneSecondTimer(TickListener listener) {
-        RxTicker.interval(1000L, TimeUnit.MILLISECONDS)
+    /**
+     * The caller disposes the returned subscription to stop the timer.
+     */
+    public static Disposable startOneSecondTimer(TickListener listener) {
+        return RxTicker.interval(1000L, TimeUnit.MILLISECONDS)
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe(aLong -> {
                     runTick(listener, aLong);

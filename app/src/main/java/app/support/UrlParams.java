@@ -15,7 +15,6 @@ public class UrlParams {
     public UrlParams(String url) {
         try {
             if (TextUtils.isEmpty(url)) return;
-            url = URLDecoder.decode(url);
             if (!url.contains("?")) {
                 return;
             }
@@ -28,7 +27,7 @@ public class UrlParams {
             for (String p : arr) {
                 String[] a = p.split("=");
                 if (a.length > 1) {
-                    params.put(a[0], a[1]);
+                    params.put(URLDecoder.decode(a[0]), URLDecoder.decode(a[1]));
                 }
             }
         }catch (Exception e){
@@ -43,7 +42,7 @@ public class UrlParams {
     public String appendParam(String url, String key, String value) {
         if (TextUtils.isEmpty(key)) return url;
 
-        if(!hasParam(key)&&!url.contains(key)){
+        if(!new UrlParams(url).hasParam(key)){
             StringBuilder kvb = new StringBuilder();
             kvb.append(key)
                     .append("=")

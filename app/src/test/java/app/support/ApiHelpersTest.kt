@@ -18,6 +18,8 @@ import backend.SneakerServer
 import com.callalin.application.SneakerApplication
 import com.callalin.entity.BottlePreferenceInfo
 import com.callalin.entity.request.SendFriendRequest
+import com.callalin.info.SignInfo
+import com.callalin.info.SignStorage
 import friend.FriendRequestHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -136,6 +138,11 @@ class ApiHelpersTest {
         assertEquals(listOf(1, 0, 0, 0, 0, 0, 0), after.map { it.signed })
         assertEquals(today, after[0].date)
         assertEquals(AppUtils.formatTime(AppUtils.addDays(Date(), 1).time, AppUtils.datePattern), after[1].date)
+
+        // a full week stored: the seven records, no day more
+        val week = SignStorage().apply { setSignInfoList(MutableList(7) { SignInfo().apply { setSigned(1) } }) }
+        ConfigManager.getInstance().putString("signed_list" + TestUsers.login("+300501").uid, GsonHelper.toJson(week))
+        assertEquals(7, sign.signInfoList.size)
     }
 
     @Test

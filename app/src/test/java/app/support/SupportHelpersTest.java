@@ -16,14 +16,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupportHelpersTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void compressesImageToBoundsAndExifOrientation() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File photo = new File(context.getFilesDir(), "photo.jpg");
@@ -48,6 +51,9 @@ public class SupportHelpersTest {
         assertFalse(turned.equals(wide));
 
         assertNull(compressor.compressImage(context, Uri.fromFile(new File(photo.getParent(), "none.jpg")).toString()));
+        File text = new File(context.getFilesDir(), "note.jpg");
+        Files.write(text.toPath(), "not an image".getBytes());
+        assertNull(compressor.compressImage(context, Uri.fromFile(text).toString()));
     }
 
     @Test

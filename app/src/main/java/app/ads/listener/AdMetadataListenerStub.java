@@ -24,8 +24,7 @@ public abstract class AdMetadataListenerStub extends bh_2 implements AdMetadataL
     }
 
     protected AdMetadataListenerStub() {
-        // Null descriptor is passed to the base, so this stub does not register an interface
-        // descriptor of its own.
-        super(null);
+        // The descriptor that asInterface looks up and that the proxy writes.
+        super("com.google.android.gms.ads.internal.client.IAdMetadataListener");
     }
 }
