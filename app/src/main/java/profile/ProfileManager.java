@@ -36,7 +36,7 @@ public class ProfileManager {
         }
         ViewProfileRequest request = new ViewProfileRequest();
         request.setViewUid(uid);
-        AppUtils.signRequest(SneakerApplication.c(), request);
+        AppUtils.signRequest(SneakerApplication.getContext(), request);
         ApiClient.getInstance().viewProfile(request).enqueue(new ApiCallback<ApiResponse<UserProfileInfo>>() {
             @Override
             protected void onSuccess(ApiResponse<UserProfileInfo> response) {

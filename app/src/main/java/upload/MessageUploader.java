@@ -22,7 +22,7 @@ import callback.ApiCallback;
 public class MessageUploader {
     /** Throws when the image file cannot be read. */
     public static void uploadImage(Uri uri, UploadCallback callback) throws Exception {
-        String path = AppUtils.getPathFromUri(SneakerApplication.c(), uri);
+        String path = AppUtils.getPathFromUri(SneakerApplication.getContext(), uri);
         if (TextUtils.isEmpty(path)) {
             callback.onPrepareFailed(-1, "no image at " + uri);
             return;
@@ -34,7 +34,7 @@ public class MessageUploader {
         }
         ImageCensorRequest request = new ImageCensorRequest();
         request.setImage(Base64.encodeToString(bytes, Base64.NO_WRAP));
-        AppUtils.signRequest(SneakerApplication.c(), request);
+        AppUtils.signRequest(SneakerApplication.getContext(), request);
         ApiClient.getInstance().censorImage(request).enqueue(new Result(callback));
     }
 
@@ -45,7 +45,7 @@ public class MessageUploader {
         }
         WordCensorRequest request = new WordCensorRequest();
         request.setWord(text);
-        AppUtils.signRequest(SneakerApplication.c(), request);
+        AppUtils.signRequest(SneakerApplication.getContext(), request);
         ApiClient.getInstance().censorWord(request).enqueue(new Result(callback));
     }
 

@@ -18,7 +18,7 @@ object TestUsers {
         ApiClient.getService().sendCode(SendCodeRequest().apply { this.account = account }).execute()
         val check = UserCheckCodeRequest().apply { this.account = account; checkCode = SneakerServer.sentCode(account) }
         val user = ApiClient.getService().loginOrRegister(check).execute().body()!!.data
-        UserSession.saveUser(SneakerApplication.c(), user)
+        UserSession.saveUser(SneakerApplication.getContext(), user)
         return user
     }
 

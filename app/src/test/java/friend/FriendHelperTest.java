@@ -31,7 +31,7 @@ import app.support.UserSession;
 /** FriendHelper's requests, friends and blacklist against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendHelperTest {
-    private final Context context = SneakerApplication.c();
+    private final Context context = SneakerApplication.getContext();
     private final FriendHelper friends = FriendHelper.Companion.getInstance();
     private final List<String> events = new ArrayList<>();
     private final FriendHelper.FriendShipChangeListener listener = new FriendHelper.FriendShipChangeListener() {

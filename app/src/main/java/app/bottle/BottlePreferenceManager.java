@@ -33,7 +33,7 @@ public class BottlePreferenceManager {
 
     public BottlePreferenceManager() {
         // Uses the application context so the singleton does not keep an activity alive.
-        this.context = SneakerApplication.getAppContext();
+        this.context = SneakerApplication.getContext();
     }
 
     /**

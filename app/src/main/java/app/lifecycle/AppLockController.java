@@ -107,7 +107,7 @@ public class AppLockController implements Application.ActivityLifecycleCallbacks
     private static void loadLockTimeout() {
         // The config value is in seconds, and the default is 60 seconds.
         lockTimeoutMs = AppUtils.secondsToMillis(
-                ConfigManager.getInstance().getInt(SneakerApplication.getAppContext().getString(R.string.lock_app_key),
+                ConfigManager.getInstance().getInt(SneakerApplication.getContext().getString(R.string.lock_app_key),
                         60));
     }
 
@@ -269,7 +269,7 @@ public class AppLockController implements Application.ActivityLifecycleCallbacks
             // The lock is skipped if the app went to the background before the countdown ended.
             if (!AppLifecycleListener.isInBackground) {
                 showLockScreen(
-                        SneakerApplication.getAppContext());
+                        SneakerApplication.getContext());
             }
         }
     }

@@ -75,7 +75,7 @@ public class BottleMessageHelper {
     }
 
     public static void replyBottle(Activity activity, BottleInfo bottleInfo, String action) {
-        AnalyticsUtil.trackEvent("reply_bottle", SneakerApplication.c());
+        AnalyticsUtil.trackEvent("reply_bottle", SneakerApplication.getContext());
         String channelId = AppUtils.buildChatChannelId(bottleInfo.getUserId());
         String key = cacheKey(channelId);
         ConfigManager.getInstance().putString(key, GsonHelper.toJson(bottleInfo));

@@ -38,7 +38,7 @@ public class ReplyTimesHelper {
     public void updateReplyTimes(String messageId) {
         UpdateReplyTimesRequest updateReplyTimesRequest = new UpdateReplyTimesRequest();
         updateReplyTimesRequest.setMessageId(messageId);
-        AppUtils.signRequest(SneakerApplication.c(), updateReplyTimesRequest);
+        AppUtils.signRequest(SneakerApplication.getContext(), updateReplyTimesRequest);
         ApiClient.getInstance().updateReplyTimes(updateReplyTimesRequest)
                 .enqueue(new ApiCallback<ApiResponse<ReplyTimesInfo>>() {
                     @Override

@@ -287,7 +287,7 @@ public class TencentImHelper {
                 CustomMessage customMessage = GsonHelper.fromJson(customContent, CustomMessage.class);
                 AppUtils.logDebug(TAG, "msgType " + customMessage.getMsgType());
                 if (TextUtils.equals(customMessage.getMsgType(), "m.become.friend")) {
-                    AnalyticsUtil.trackEventWithUser("become_friend", SneakerApplication.getAppContext());
+                    AnalyticsUtil.trackEventWithUser("become_friend", SneakerApplication.getContext());
                     FriendHelper.Companion.getInstance().fetchFromServer(v2TIMMessage.getUserID(), null);
                     FriendHelper.Companion.getInstance().notifyFriendAdded(v2TIMMessage.getUserID());
                 } else if (TextUtils.equals(customMessage.getMsgType(), "m.custom.gift")) {

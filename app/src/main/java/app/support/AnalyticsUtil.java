@@ -51,7 +51,7 @@ public class AnalyticsUtil {
         });
     }
     private static void onEvent(String eventId){
-        MobclickAgent.onEvent(SneakerApplication.getAppContext(),eventId);
+        MobclickAgent.onEvent(SneakerApplication.getContext(),eventId);
     }
     public static void trackEventWithParams(final String eventName, Context context, final Map<String, String> eventParams) {
 
@@ -68,14 +68,14 @@ public class AnalyticsUtil {
         eventParams.put(AnalyticsKeys.keyModel, android.os.Build.MODEL);
         eventParams.put(AnalyticsKeys.keyManufacturer, android.os.Build.MANUFACTURER);
         eventParams.put(AnalyticsKeys.keyOsVersion, android.os.Build.VERSION.RELEASE);
-        MobclickAgent.onEvent(SneakerApplication.getAppContext(), eventName, eventParams);
+        MobclickAgent.onEvent(SneakerApplication.getContext(), eventName, eventParams);
     }
 
     private static void onPause(){
-        MobclickAgent.onPause(SneakerApplication.getAppContext());
+        MobclickAgent.onPause(SneakerApplication.getContext());
     }
     private static void onResume(){
-        MobclickAgent.onResume(SneakerApplication.getAppContext());
+        MobclickAgent.onResume(SneakerApplication.getContext());
     }
     public static void trackEventWithUser(final String eventId, Context context){
 
@@ -85,7 +85,7 @@ public class AnalyticsUtil {
         if (UserSession.isLoggedIn(context)) {
             eventParams.put(AnalyticsKeys.keyUid, UserSession.getUid2(context));
         }
-        trackEventWithParams(eventId, SneakerApplication.getAppContext(), eventParams);
+        trackEventWithParams(eventId, SneakerApplication.getContext(), eventParams);
     }
     public static void trackPause(Context context){
         if(!initialized) return;

@@ -33,7 +33,7 @@ public class AppConfig {
     }
 
     private static void fetchBindStatus() {
-        ApiClient.getInstance().getBindStatus(AppUtils.signApiRequest(SneakerApplication.c(), new ApiRequest()))
+        ApiClient.getInstance().getBindStatus(AppUtils.signApiRequest(SneakerApplication.getContext(), new ApiRequest()))
                 .enqueue(new ApiCallback<ApiResponse<Boolean>>() {
                     @Override
                     protected void onSuccess(ApiResponse<Boolean> result) {
@@ -121,7 +121,7 @@ public class AppConfig {
 
         // Only the Google Play channel honours the server choice; other channels always get the
         // full filter.
-        if (GooglePlayUtils.isGooglePlayChannel(SneakerApplication.c())) {
+        if (GooglePlayUtils.isGooglePlayChannel(SneakerApplication.getContext())) {
             CensorManager.setFilter(filter);
         } else {
             CensorManager.setFilter(new CensorFilter());

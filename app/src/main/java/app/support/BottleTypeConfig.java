@@ -21,8 +21,8 @@ public class BottleTypeConfig {
 
     private BottleTypeConfig() {
         try {
-            typeEntries = SneakerApplication.c().getResources().getStringArray(R.array.bottle_type_with_emoji);
-            typeHintEntries = SneakerApplication.c().getResources().getStringArray(R.array.bottle_type_hint_with_emoji);
+            typeEntries = SneakerApplication.getContext().getResources().getStringArray(R.array.bottle_type_with_emoji);
+            typeHintEntries = SneakerApplication.getContext().getResources().getStringArray(R.array.bottle_type_hint_with_emoji);
 
             for (String text : typeEntries) {
                 // Entries need a ':'; an entry without one throws, and the catch then leaves the

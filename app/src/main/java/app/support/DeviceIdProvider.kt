@@ -9,7 +9,7 @@ object DeviceIdProvider {
         get() {
             // Empty means not loaded yet, so an empty id is fetched again on every read.
             if (cachedId.isEmpty()) {
-                cachedId = AppUtils.getAndroidId(SneakerApplication.get())
+                cachedId = AppUtils.getAndroidId(SneakerApplication.getContext())
             }
             return cachedId
         }

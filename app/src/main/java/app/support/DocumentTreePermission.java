@@ -39,7 +39,7 @@ public class DocumentTreePermission {
     }
 
     public static void scanPersistedPermissions() {
-        Context context =  SneakerApplication.getAppContext();
+        Context context =  SneakerApplication.getContext();
         try {
             // Check for persisted permissions
             List<UriPermission> persistedUriPermissions =

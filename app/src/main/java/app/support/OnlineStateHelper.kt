@@ -9,7 +9,7 @@ object OnlineStateHelper {
 
     fun updateOnlineState(onlineState: Int) {
         // Skips the request silently when no user is logged in.
-        if (!UserSession.isLoggedIn(SneakerApplication.get())) {
+        if (!UserSession.isLoggedIn(SneakerApplication.getContext())) {
             AppUtils.logDebug("OnlineHelper", "returning ")
             return
         }

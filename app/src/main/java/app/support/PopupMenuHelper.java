@@ -19,10 +19,10 @@ public class PopupMenuHelper {
      */
     public static boolean isTextTooLong(String text) {
         Paint paint = new Paint();
-        paint.setTextSize(AppUtils.dpToPx(SneakerApplication.c(), 16));
+        paint.setTextSize(AppUtils.dpToPx(SneakerApplication.getContext(), 16));
         float textWidth = paint.measureText(text);
-        float screenWidth = AppUtils.getScreenWidth(SneakerApplication.c())
-                - AppUtils.dpToPx(SneakerApplication.c(), 74);
+        float screenWidth = AppUtils.getScreenWidth(SneakerApplication.getContext())
+                - AppUtils.dpToPx(SneakerApplication.getContext(), 74);
         float lines = textWidth / screenWidth;
 
         return lines > 4;

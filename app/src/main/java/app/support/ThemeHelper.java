@@ -24,7 +24,7 @@ public class ThemeHelper {
         // A null context falls back to the application context, so this can be called before a
         // view or activity exists.
         if (context == null) {
-            return SneakerApplication.c().getResources().getColor(R.color.dark_green);
+            return SneakerApplication.getContext().getResources().getColor(R.color.dark_green);
         }
 
         return context.getResources().getColor(R.color.dark_green);
@@ -54,7 +54,7 @@ public class ThemeHelper {
     }
 
     public static String getThemeLabel() {
-        Context c = SneakerApplication.c();
+        Context c = SneakerApplication.getContext();
         int nTheme = ConfigManager.getInstance().getInt("current_theme", 0);
         if (nTheme == 0) {
             return c.getString(R.string.light_mode);
@@ -92,13 +92,13 @@ public class ThemeHelper {
             int nTheme = getCurrentTheme();
             AppUtils.logDebug("ThemeHelper", "theme =" + nTheme);
             if (nTheme == 2) {
-                AppCompatDelegate.setDefaultNightMode(AppUtils.isDaytime(SneakerApplication.c()) ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_YES);
+                AppCompatDelegate.setDefaultNightMode(AppUtils.isDaytime(SneakerApplication.getContext()) ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_YES);
             } else if (nTheme == 0) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             } else if (nTheme == 1) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             }else {
-                AppCompatDelegate.setDefaultNightMode(AppUtils.isDaytime(SneakerApplication.c()) ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_YES);
+                AppCompatDelegate.setDefaultNightMode(AppUtils.isDaytime(SneakerApplication.getContext()) ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_YES);
             }
 
             return true;

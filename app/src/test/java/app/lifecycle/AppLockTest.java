@@ -56,7 +56,7 @@ public class AppLockTest {
 
     @Before
     public void logIn() {
-        app = SneakerApplication.c();
+        app = SneakerApplication.getContext();
         UserSession.saveUser(app, new Gson().fromJson("{\"uid\":42,\"sessionKey\":\"s\"}", UserInfo.class));
     }
 

@@ -55,7 +55,7 @@ import chat.provider.RoomContract;
 /** The IM jobs of TencentImHelper over the IM stand-in, the chat store and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    private final Context context = SneakerApplication.c();
+    private final Context context = SneakerApplication.getContext();
     private final TencentImHelper im = TencentImHelper.getInstance();
     private final List<V2TIMMessage> received = new ArrayList<>();
     private int logins;

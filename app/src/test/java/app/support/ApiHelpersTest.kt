@@ -35,7 +35,7 @@ import java.util.Date
 /** The helpers that only need the API, each run from its start against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ApiHelpersTest {
-    private val context = SneakerApplication.c()
+    private val context = SneakerApplication.getContext()
 
     @Before
     fun device() {

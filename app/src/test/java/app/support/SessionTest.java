@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
-    private final Context context = SneakerApplication.c();
+    private final Context context = SneakerApplication.getContext();
     private final Gson gson = new Gson();
 
     private JsonObject signed() {

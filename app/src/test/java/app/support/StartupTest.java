@@ -31,7 +31,7 @@ public class StartupTest {
     @Test
     public void appStartsRunsItsStartUpChainAndShowsTheLauncher() throws Exception {
         SneakerApplication app = (SneakerApplication) RuntimeEnvironment.getApplication();
-        assertSame(app, SneakerApplication.c());
+        assertSame(app, SneakerApplication.getContext());
         assertTrue(WidgetHelper.isEnabled(app));
         assertTrue(new File(app.getCacheDir(), "mmkv").isDirectory());
         assertTrue(new File(AppUtils.getSoundCacheDir(app)).isDirectory());
@@ -52,7 +52,7 @@ public class StartupTest {
 
     @Test
     public void webViewOpensThePageWithLocaleAndAppType() {
-        SneakerApplication app = SneakerApplication.c();
+        SneakerApplication app = SneakerApplication.getContext();
         AppUtils.openWebView(app, "https://example.com/help?a=1");
         Intent intent = shadowOf(app).getNextStartedActivity();
         String url = intent.getStringExtra("url");

@@ -20,7 +20,7 @@ import app.chat.model.RoomInfo;
 /** The chat store's rules over ChatProvider: the schema upgrade, the room list and the latest message. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatStoreTest {
-    private final Context context = SneakerApplication.c();
+    private final Context context = SneakerApplication.getContext();
     private final ContentResolver resolver = context.getContentResolver();
 
     private static RoomInfo room(String id, String content, String contact) {

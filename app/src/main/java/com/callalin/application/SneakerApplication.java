@@ -9,22 +9,10 @@ import app.support.AppUtils;
 
 /**
  * The app's Application: runs the start-up chain in AppUtils and hands itself out as the app's
- * context under the names its callers use.
+ * context.
  */
 public class SneakerApplication extends Application {
     private static SneakerApplication instance;
-
-    public static SneakerApplication c() {
-        return instance;
-    }
-
-    public static SneakerApplication get() {
-        return instance;
-    }
-
-    public static SneakerApplication getAppContext() {
-        return instance;
-    }
 
     public static SneakerApplication getContext() {
         return instance;

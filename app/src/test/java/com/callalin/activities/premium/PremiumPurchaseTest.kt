@@ -49,7 +49,7 @@ import java.util.Date
 /** The premium screen started by intent against the backend stand-in, and the purchase layer. */
 @RunWith(RobolectricTestRunner::class)
 class PremiumPurchaseTest {
-    private val context = SneakerApplication.c()
+    private val context = SneakerApplication.getContext()
 
     @Before
     fun device() {
