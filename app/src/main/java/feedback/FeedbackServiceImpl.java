@@ -92,7 +92,7 @@ public class FeedbackServiceImpl implements FeedbackService {
     public void openFeedbackActivity(Activity activity) {
         // A nickname is set only for logged-in users; otherwise none is set here.
         if (UserSession.isLoggedIn(activity)) {
-            FeedbackAPI.setUserNick(UserSession.getUid2(activity));
+            FeedbackAPI.setUserNick(UserSession.getUid(activity));
         }
         FeedbackAPI.setBackIcon(R.drawable.ic_arrow_back_grey);
         FeedbackAPI.setBackIcon(R.drawable.ic_arrow_back_grey);

@@ -309,7 +309,7 @@ public class TencentImHelper {
         OfflineMessageContainerBean entity = new OfflineMessageContainerBean();
         OfflineMessageBean extra = new OfflineMessageBean();
         extra.content = context.getString(R.string.you_receive_a_message);
-        extra.sender = UserSession.getUid2(context);
+        extra.sender = UserSession.getUid(context);
         UserInfo user = UserSession.getCurrentUser(context);
         if (user != null) {
             extra.nickname = user.getNickName();

@@ -47,7 +47,7 @@ public class TencentMessageHelper {
         MessageInfo info = new MessageInfo();
         info.setMsgId(msgId);
         info.setRoomId(roomKey);
-        info.setMyUid(UserSession.getUid2(context));
+        info.setMyUid(UserSession.getUid(context));
         info.setSenderUid(outgoing ? info.getMyUid() : message.getSender());
         info.setSendState(outgoing ? SENDING : 0);
         info.setTimeStamp(message.getTimestamp() > 0 ? message.getTimestamp() : System.currentTimeMillis());
@@ -111,7 +111,7 @@ public class TencentMessageHelper {
     public void handleConversation(V2TIMConversation conversation) {
         Context context = context();
         String roomKey = AppUtils.buildChatChannelId(conversation.getUserID());
-        if (!RoomHelper.getInstance().isRoomExist(context.getContentResolver(), roomKey, UserSession.getUid2(context))) {
+        if (!RoomHelper.getInstance().isRoomExist(context.getContentResolver(), roomKey, UserSession.getUid(context))) {
             ProfileManager.getInstance().fetchProfile(conversation.getUserID(), new ProfileCallback() {
                 @Override
                 public void onSuccess(UserProfileInfo profile) {
@@ -129,7 +129,7 @@ public class TencentMessageHelper {
     public void insertConversationWithProfile(V2TIMConversation conversation, UserProfileInfo profile) {
         Context context = context();
         String roomKey = AppUtils.buildChatChannelId(conversation.getUserID());
-        String myUid = UserSession.getUid2(context);
+        String myUid = UserSession.getUid(context);
         if (RoomHelper.getInstance().isRoomExist(context.getContentResolver(), roomKey, myUid)) {
             RoomHelper.getInstance().updateRoomName(context.getContentResolver(), roomKey, myUid, profile.getNickName(), profile.getProfileUrl(), true);
         } else if (conversation.getLastMessage() != null) {
@@ -155,7 +155,7 @@ public class TencentMessageHelper {
     /** Deletes a room and its messages from the store. */
     public void clearMessages(String roomKey) {
         Context context = context();
-        String myUid = UserSession.getUid2(context);
+        String myUid = UserSession.getUid(context);
         MessageHelper.getInstance().deleteRoomMessages(context.getContentResolver(), roomKey, myUid, true);
         RoomHelper.getInstance().deleteRoom(context.getContentResolver(), roomKey, myUid, true);
     }
@@ -166,7 +166,7 @@ public class TencentMessageHelper {
         MessageInfo info = new MessageInfo();
         info.setMsgId(bottleInfo.getMessageId());
         info.setRoomId(roomKey);
-        info.setMyUid(UserSession.getUid2(context));
+        info.setMyUid(UserSession.getUid(context));
         info.setSenderUid(bottleInfo.getUserId());
         info.setTimeStamp(bottleInfo.getTimeStamp() > 0 ? bottleInfo.getTimeStamp() : System.currentTimeMillis());
         info.setMsgType("m.bottle");

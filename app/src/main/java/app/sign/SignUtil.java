@@ -20,7 +20,7 @@ public class SignUtil {
 
     /* Returns the stored sign records, padded with unsigned upcoming days up to seven entries. */
     public List<SignInfo> getSignInfoList() {
-        String key = appendSignedListKey(UserSession.getUid2(SneakerApplication.getContext()));
+        String key = appendSignedListKey(UserSession.getUid(SneakerApplication.getContext()));
 
         String signJson = ConfigManager.getInstance().getString(key);
         List<SignInfo> signInfoList = new ArrayList<>();
@@ -82,7 +82,7 @@ public class SignUtil {
 
     private static void markSignedToday() {
         String currentTime = AppUtils.formatTime(new Date().getTime(), AppUtils.datePattern);
-        String uid = UserSession.getUid2(SneakerApplication.getContext());
+        String uid = UserSession.getUid(SneakerApplication.getContext());
         String currentDayKey = appendSignedKey(currentTime, uid);
         // Returns early so a second sign-in on the same day cannot append a duplicate record.
         if (ConfigManager.getInstance().getBoolean(currentDayKey, false))
@@ -126,7 +126,7 @@ public class SignUtil {
 
     private static String appendSignedKey() {
         String currentTime = AppUtils.formatTime(new Date().getTime(), AppUtils.datePattern);
-        String uid = UserSession.getUid2(SneakerApplication.getContext());
+        String uid = UserSession.getUid(SneakerApplication.getContext());
         // The key joins the date and uid with no separator, which must match the format built by
         // appendSignedKey(time, uid).
         return "signed_" + currentTime + uid;

@@ -31,6 +31,6 @@ public class ActivityUtils {
     }
 
     private static String userKey(Context context, String key) {
-        return key + "_" + UserSession.getUid2(context);
+        return key + "_" + UserSession.getUid(context);
     }
 }

@@ -83,7 +83,7 @@ public class AnalyticsUtil {
         if(!initialized) return;
         Map<String,String> eventParams = new HashMap<>();
         if (UserSession.isLoggedIn(context)) {
-            eventParams.put(AnalyticsKeys.keyUid, UserSession.getUid2(context));
+            eventParams.put(AnalyticsKeys.keyUid, UserSession.getUid(context));
         }
         trackEventWithParams(eventId, SneakerApplication.getContext(), eventParams);
     }

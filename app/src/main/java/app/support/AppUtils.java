@@ -274,7 +274,7 @@ public class AppUtils {
     }
 
     public static String buildChatChannelId(String otherUid) {
-        String myUid = UserSession.getUid2(SneakerApplication.getContext());
+        String myUid = UserSession.getUid(SneakerApplication.getContext());
         if (!TextUtils.isEmpty(myUid) && !TextUtils.isEmpty(otherUid)) {
             return myUid.compareTo(otherUid) > 0 ? myUid + "_" + otherUid : otherUid + "_" + myUid;
         }
@@ -1838,7 +1838,7 @@ public class AppUtils {
 
             Context context = SneakerApplication.getContext();
 
-            String myUid = UserSession.getUid2(context);
+            String myUid = UserSession.getUid(context);
 
             if (!TextUtils.equals(args[0], myUid)) {
                 return args[0];

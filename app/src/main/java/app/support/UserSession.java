@@ -17,19 +17,19 @@ import java.util.List;
 public class UserSession {
     private static UserInfo cachedUser;
 
-    public static String getAccount2(Context context) {
+    public static String getAccount(Context context) {
         if (getCurrentUser(context) != null)
             return getCurrentUser(context).getAccount();
         return "";
     }
 
-    public static String getProfileUrl2(Context context) {
+    public static String getProfileUrl(Context context) {
         if (getCurrentUser(context) != null)
             return "" + getCurrentUser(context).getProfileUrl();
         return "";
     }
 
-    public static int getGender2(Context context) {
+    public static int getGender(Context context) {
         if (getCurrentUser(context) != null)
             return getCurrentUser(context).getGender();
         return 0;
@@ -54,19 +54,19 @@ public class UserSession {
         return cachedUser.getAccount();
     }
 
-    public static String getNickName2(Context context) {
+    public static String getNickName(Context context) {
         if (getCurrentUser(context) != null)
             return "" + getCurrentUser(context).getNickName();
         return "";
     }
 
-    public static String getSessionKey2(Context context) {
+    public static String getSessionKey(Context context) {
         if (getCurrentUser(context) != null)
             return "" + getCurrentUser(context).getSessionKey();
         return "";
     }
 
-    public static String getUid2(Context context) {
+    public static String getUid(Context context) {
         if (getCurrentUser(context) != null)
             return "" + getCurrentUser(context).getUid();
         return "";

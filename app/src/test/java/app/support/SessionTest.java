@@ -37,7 +37,7 @@ public class SessionTest {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         UserSession.saveUser(context, gson.fromJson("{\"uid\":42,\"sessionKey\":\"s-1\",\"nickName\":\"Ann\",\"gender\":2}", UserInfo.class));
         assertTrue(UserSession.isLoggedIn(context));
-        assertEquals("42", UserSession.getUid2(context));
+        assertEquals("42", UserSession.getUid(context));
         assertEquals("Female", AppUtils.getGenderLabel(""));
 
         JsonObject request = signed();

@@ -78,14 +78,14 @@ public class ChatDetailActivity extends BaseActivity implements LoaderManager.Lo
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        return MessageHelper.getInstance().createMessageLoader(this, roomId, UserSession.getUid2(this));
+        return MessageHelper.getInstance().createMessageLoader(this, roomId, UserSession.getUid(this));
     }
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         messages.clear();
         mine.clear();
-        String myUid = UserSession.getUid2(this);
+        String myUid = UserSession.getUid(this);
         while (cursor.moveToNext()) {
             MessageInfo info = MessageHelper.getInstance().cursorToMessage(cursor);
             mine.add(TextUtils.equals(info.getSenderUid(), myUid));

@@ -69,7 +69,7 @@ class MomentsVm : ViewModel() {
 
     fun unlikePost(postId: String) = operate(ApiClient.getInstance().unlikePost(postRequest(postId)), null)
 
-    private fun myUid(): String = UserSession.getUid2(SneakerApplication.getContext())
+    private fun myUid(): String = UserSession.getUid(SneakerApplication.getContext())
 
     /** A refresh asks for the first page, a load-more for the one after the last page loaded. */
     private fun pageFor(loadMore: Boolean, request: PagingApiRequest): Int {

@@ -79,7 +79,7 @@ public class PublishMomentsActivity extends BaseActivity {
         }
         ApiClient.getInstance().publishPost(
                         MultipartBody.Part.createFormData("id", "0"),
-                        MultipartBody.Part.createFormData("userId", UserSession.getUid2(this)),
+                        MultipartBody.Part.createFormData("userId", UserSession.getUid(this)),
                         MultipartBody.Part.createFormData("text", text),
                         MultipartBody.Part.createFormData("publishTime", String.valueOf(System.currentTimeMillis())),
                         MultipartBody.Part.createFormData("like", "0"), parts)

@@ -307,8 +307,8 @@ class UserMomentsFragment : BaseVmFragment(), PostItemListener {
         // The current user is built as a LikeUserInfo so the same entry can be added to or removed
         // from the liker list.
         val likeUserInfo = LikeUserInfo(
-            UserSession.getUid2(requireContext()),
-            UserSession.getNickName2(requireContext()))
+            UserSession.getUid(requireContext()),
+            UserSession.getNickName(requireContext()))
         // The count and liker list are updated locally before the server responds. For example, 3
         // likes become 4 on liking, with the user placed first in the list.
         if (postResponseInfo!!.isLiked) {

@@ -130,7 +130,7 @@ class PremiumPurchaseTest {
         login.requireViewById<View>(R.id.login_sign_in).performClick()
         awaitMain { login.isFinishing }
         assertTrue(UserSession.isLoggedIn(context))
-        assertEquals("+400300", UserSession.getAccount2(context))
+        assertEquals("+400300", UserSession.getAccount(context))
     }
 
     @Test
