@@ -50,7 +50,7 @@ class FriendHelper private constructor() {
         }) { appException ->
             AppUtils.logDebug(TAG, "yichang =" + AppUtils.getErrorMessage(appException))
             AnalyticsUtil.trackEventWithUser("accept_friend_request_error", SneakerApplication.getContext())
-            callback?.onError(AppUtils.getIntValue(appException), AppUtils.getErrorMessage(appException))
+            callback?.onError(AppUtils.getErrorCode(appException), AppUtils.getErrorMessage(appException))
 
         })
 
@@ -79,7 +79,7 @@ class FriendHelper private constructor() {
         }) { appException ->
             AppUtils.logDebug(TAG, "yichang =" + appException.message)
             AnalyticsUtil.trackEventWithUser("black_list_friend_error", SneakerApplication.getContext())
-            callback?.onError(AppUtils.getIntValue(appException), AppUtils.getErrorMessage(appException))
+            callback?.onError(AppUtils.getErrorCode(appException), AppUtils.getErrorMessage(appException))
         })
     }
 
@@ -100,7 +100,7 @@ class FriendHelper private constructor() {
         }) { appException ->
             AppUtils.logDebug(TAG, "yichang =" + appException.message)
             AnalyticsUtil.trackEventWithUser("delete_friend_error", SneakerApplication.getContext())
-            callback?.onError(AppUtils.getIntValue(appException), AppUtils.getErrorMessage(appException))
+            callback?.onError(AppUtils.getErrorCode(appException), AppUtils.getErrorMessage(appException))
         })
     }
 
@@ -153,7 +153,7 @@ class FriendHelper private constructor() {
         }) { appException ->
             AppUtils.logDebug(TAG, "yichang =" + appException.message)
             AnalyticsUtil.trackEventWithUser("ignore_friend_request_error", SneakerApplication.getContext())
-            callback?.onError(AppUtils.getIntValue(appException), AppUtils.getErrorMessage(appException))
+            callback?.onError(AppUtils.getErrorCode(appException), AppUtils.getErrorMessage(appException))
         })
     }
 
@@ -192,7 +192,7 @@ class FriendHelper private constructor() {
         }) { appException ->
             AppUtils.logDebug(TAG, "yichang =" + appException.message)
             AnalyticsUtil.trackEventWithUser("un_black_list_friend_error", SneakerApplication.getContext())
-            callback?.onError(AppUtils.getIntValue(appException), AppUtils.getErrorMessage(appException))
+            callback?.onError(AppUtils.getErrorCode(appException), AppUtils.getErrorMessage(appException))
         })
     }
 
@@ -213,7 +213,7 @@ class FriendHelper private constructor() {
             AnalyticsUtil.trackEventWithUser("send_friend_request_success", SneakerApplication.getContext())
             callback?.onSuccess()
         }) { appException ->
-            val code = AppUtils.getIntValue(appException)
+            val code = AppUtils.getErrorCode(appException)
             AppUtils.logDebug(TAG, "error code =$code")
             callback?.onError(code, AppUtils.getErrorMessage(appException))
             // -1076: 已经成为好友
@@ -329,7 +329,7 @@ class FriendHelper private constructor() {
     }
 
     /**
-     * errorCode comes from AppUtils.getIntValue on the failure, and errorMesg comes from
+     * errorCode comes from AppUtils.getErrorCode on the failure, and errorMesg comes from
      * AppUtils.getErrorMessage.
      */
     interface FriendOperationCallback {

@@ -61,7 +61,7 @@ class FriendRequestHelper {
                     // AppException.
                     handler.post {
                         for (listener in listeners) {
-                            listener.onError(AppUtils.getIntValue(e),AppUtils.getErrorMessage(e))
+                            listener.onError(AppUtils.getErrorCode(e),AppUtils.getErrorMessage(e))
                         }
                     }
                 })

@@ -1214,7 +1214,7 @@ public class AppUtils {
                 || enableStatus == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT;
     }
 
-    public static void requestPermissionsWithDialog(Activity activity, String className, List<String> aliases) {
+    public static void toggleComponents(Activity activity, String className, List<String> aliases) {
         ComponentToggler.ComponentTogglerBuilder cb = new ComponentToggler.ComponentTogglerBuilder(activity);
 
         cb.setMainClassName(className).setAliases(aliases);
@@ -1375,7 +1375,7 @@ public class AppUtils {
         return true;
     }
 
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         try {
             return NotificationManagerCompat.from(context).areNotificationsEnabled();
         } catch (Exception e) {
@@ -1553,7 +1553,7 @@ public class AppUtils {
         }
     }
 
-    public static int getIntValue(Object object) {
+    public static int getErrorCode(Object object) {
         if (object instanceof AppException) {
             return ((AppException) object).getCode();
         }
