@@ -519,10 +519,10 @@ public class AppUtils {
         dialog.show();
     }
 
-    public static void showMessageDialog(Activity activity, String title, String title2, MaterialDialog.SingleButtonCallback onPositive) {
+    public static void showMessageDialog(Activity activity, String title, String content, MaterialDialog.SingleButtonCallback onPositive) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         builder.title(title)
-                .content(title2)
+                .content(content)
                 .negativeText(R.string.cancel)
                 .positiveText(R.string.confirm)
                 .onPositive(onPositive);
@@ -707,8 +707,8 @@ public class AppUtils {
         return TextCodec.encode(content);
     }
 
-    public static int secondsToMillis(int minutes) {
-        return minutes * 1000;
+    public static int secondsToMillis(int seconds) {
+        return seconds * 1000;
     }
 
     public static long currentTimeMillis() {
@@ -1031,26 +1031,26 @@ public class AppUtils {
         return false;
     }
 
-    public static boolean matchesAccountPattern(String paramString) {
-        if (paramString == null || paramString.equalsIgnoreCase("")) {
+    public static boolean matchesAccountPattern(String account) {
+        if (account == null || account.equalsIgnoreCase("")) {
             return false;
         }
 
         Pattern pattern = Pattern.compile("");
 
-        Matcher matcher = pattern.matcher(paramString);
+        Matcher matcher = pattern.matcher(account);
 
         return matcher.matches();
     }
 
-    public static boolean matchesInputPattern(String paramString) {
-        if (paramString == null || paramString.equalsIgnoreCase("")) {
+    public static boolean matchesInputPattern(String input) {
+        if (input == null || input.equalsIgnoreCase("")) {
             return false;
         }
 
         Pattern pattern = Pattern.compile("");
 
-        Matcher matcher = pattern.matcher(paramString);
+        Matcher matcher = pattern.matcher(input);
 
         return matcher.matches();
     }
@@ -1329,13 +1329,13 @@ public class AppUtils {
         SpUtils.putBoolean("hint_fraud", isFraud, SneakerApplication.getContext());
     }
 
-    public static String hashSha(String paramString) {
-        if (paramString == null || paramString.equalsIgnoreCase("")) {
+    public static String hashSha(String content) {
+        if (content == null || content.equalsIgnoreCase("")) {
             return "";
         }
 
         try {
-            return Sha512Hasher.sha512(paramString);
+            return Sha512Hasher.sha512(content);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return "";
