@@ -1517,8 +1517,8 @@ public class AppUtils {
     }
 
     public static void initAppIfNeeded(Context context) {
-         boolean isSignedUrl = WidgetHelper.isEnabled(context.getApplicationContext());
-        if (!isSignedUrl) {
+         boolean isEnabled = WidgetHelper.isEnabled(context.getApplicationContext());
+        if (!isEnabled) {
             WidgetHelper.setEnabled(true, context.getApplicationContext());
             initAppDirectories(SneakerApplication.getContext());
         }
@@ -1700,19 +1700,18 @@ public class AppUtils {
 
         EmojiManager.init();
 
-        boolean signedUrl = WidgetHelper.isEnabled(application);
-        if (signedUrl) {
-            initServices(application, signedUrl);
+        boolean enabled = WidgetHelper.isEnabled(application);
+        if (enabled) {
+            initServices(application, enabled);
         }
     }
 
-    private static void initServices(Application application, boolean hasBridge) {
+    private static void initServices(Application application, boolean consent) {
         initMarketChannel(application);
-        final boolean hasFull = hasBridge;
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                AnalyticsUtil.initWithConsent(application, hasFull);
+                AnalyticsUtil.initWithConsent(application, consent);
 
                 AppUtils.initCrashReporting(application);
 
@@ -1863,9 +1862,9 @@ public class AppUtils {
     }
 
     public static void checkDeviceSecurity(Activity activity) {
-        boolean isSignedUrl = WidgetHelper.isEnabled(activity);
+        boolean isEnabled = WidgetHelper.isEnabled(activity);
 
-        if (!isSignedUrl) {
+        if (!isEnabled) {
             return;
         }
 
