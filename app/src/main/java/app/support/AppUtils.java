@@ -148,7 +148,7 @@ public class AppUtils {
     private static final List<String> secondaryLocaleList = new ArrayList<String>();
 
     public static Uri getFileUri(Context context, String path) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, "com.sneakergif.whisper2.fileprovider", new File(path));
         }
         return Uri.fromFile(new File(path));
@@ -822,7 +822,7 @@ public class AppUtils {
 
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(200, 128));
         } else {
             vibrator.vibrate(200);
@@ -976,16 +976,16 @@ public class AppUtils {
             Calendar srcTime = Calendar.getInstance();
             srcTime.setTimeInMillis(when);
 
-            int nowDay = nowTime.get(5);
-            int nowDayInMonth = nowTime.get(5);
-            int srcDay = srcTime.get(5);
-            int srcDayInMonth = srcTime.get(5);
+            int nowDay = nowTime.get(Calendar.DAY_OF_MONTH);
+            int nowDayInMonth = nowTime.get(Calendar.DAY_OF_MONTH);
+            int srcDay = srcTime.get(Calendar.DAY_OF_MONTH);
+            int srcDayInMonth = srcTime.get(Calendar.DAY_OF_MONTH);
 
-            int nowMonth = nowTime.get(2);
-            int srcMonth = srcTime.get(2);
+            int nowMonth = nowTime.get(Calendar.MONTH);
+            int srcMonth = srcTime.get(Calendar.MONTH);
 
-            int nowYear = nowTime.get(1);
-            int srcYear = srcTime.get(1);
+            int nowYear = nowTime.get(Calendar.YEAR);
+            int srcYear = srcTime.get(Calendar.YEAR);
 
             if (srcYear != nowYear || srcMonth != nowMonth) {
                 if (srcYear == nowYear) {
@@ -1388,7 +1388,7 @@ public class AppUtils {
     public static void openNotificationSettings(Context context) {
         try {
             Intent intent = new Intent();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
             } else {

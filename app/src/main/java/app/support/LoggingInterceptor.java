@@ -124,7 +124,7 @@ public class LoggingInterceptor implements Interceptor {
             AppUtils.logDebug(logTag,"<-- END HTTP");
         } else {
             BufferedSource source = responseBody.source();
-            source.request(9223372036854775807L);
+            source.request(Long.MAX_VALUE);
             Buffer buffer = source.buffer();
             Long gzippedLength = null;
             if ("gzip".equalsIgnoreCase(headersw.get("Content-Encoding"))) {
