@@ -86,31 +86,30 @@ public class ImageCompressor {
             // Not an image: nothing to compress.
             if (options.outWidth <= 0 || options.outHeight <= 0) return null;
 
-            // The name reads as weight, but the value is the image height.
-            int nWeight = options.outHeight;
+            int nHeight = options.outHeight;
             int nWidth = options.outWidth;
-            float ratio = (float) nWidth / nWeight;
+            float ratio = (float) nWidth / nHeight;
 
             int dstWidth = nWidth;
-            int dstWeight = nWeight;
+            int dstHeight = nHeight;
             // Above the 9:16 ratio the width is capped at 1080, below it the height at 1920,
             // keeping the aspect ratio; e.g. 2160x3840 becomes 1080x1920.
-            if (nWeight > 1920 || nWidth > 1080) {
+            if (nHeight > 1920 || nWidth > 1080) {
                 if (ratio < 9f / 16) {
-                    dstWidth = (int) (1920 / (float) nWeight * nWidth);
-                    dstWeight = (int) 1920f;
+                    dstWidth = (int) (1920 / (float) nHeight * nWidth);
+                    dstHeight = (int) 1920f;
                 } else if (ratio > 9f / 16) {
                     dstWidth = (int) 1080f;
-                    dstWeight = (int) (1080 / (float) nWidth * nWeight);
+                    dstHeight = (int) (1080 / (float) nWidth * nHeight);
                 } else {
                     dstWidth = (int) 1080f;
-                    dstWeight = (int) 1920f;
+                    dstHeight = (int) 1920f;
                 }
             }
 
             // Must be set on the bounds-only options before inJustDecodeBounds is cleared for the
             // real decode.
-            options.inSampleSize = calculateSampleSize(options, dstWidth, dstWeight);
+            options.inSampleSize = calculateSampleSize(options, dstWidth, dstHeight);
             options.inJustDecodeBounds = false;
             options.inPurgeable = true;
             options.inInputShareable = true;
@@ -123,13 +122,13 @@ public class ImageCompressor {
             if (bitmap == null) return null;
 
             //Scale down to target size
-            Bitmap scaledImage = Bitmap.createBitmap(dstWidth,dstWeight, Bitmap.Config.ARGB_8888);
+            Bitmap scaledImage = Bitmap.createBitmap(dstWidth,dstHeight, Bitmap.Config.ARGB_8888);
             // After decoding, outWidth and outHeight hold the sampled size, so these scales map
             // the sampled bitmap onto the target size.
             float scaleX = dstWidth / (float) options.outWidth;
-            float scaleY = dstWeight / (float) options.outHeight;
+            float scaleY = dstHeight / (float) options.outHeight;
             float pivotX = dstWidth / 2f;
-            float pivotY = dstWeight / 2f;
+            float pivotY = dstHeight / 2f;
             Matrix matrix = new Matrix();
             matrix.setScale(scaleX, scaleY, pivotX, pivotY);
 
