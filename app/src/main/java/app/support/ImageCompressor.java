@@ -97,13 +97,13 @@ public class ImageCompressor {
             if (nHeight > 1920 || nWidth > 1080) {
                 if (ratio < 9f / 16) {
                     dstWidth = (int) (1920 / (float) nHeight * nWidth);
-                    dstHeight = (int) 1920f;
+                    dstHeight = 1920;
                 } else if (ratio > 9f / 16) {
-                    dstWidth = (int) 1080f;
+                    dstWidth = 1080;
                     dstHeight = (int) (1080 / (float) nWidth * nHeight);
                 } else {
-                    dstWidth = (int) 1080f;
-                    dstHeight = (int) 1920f;
+                    dstWidth = 1080;
+                    dstHeight = 1920;
                 }
             }
 
