@@ -106,16 +106,16 @@ public class LoggingInterceptor implements Interceptor {
         long contentLength = responseBody.contentLength();
         String bodySize = contentLength != -1L ? contentLength + "-byte" : "unknown-length";
         AppUtils.logDebug(logTag,"<-- " + response.code() + (response.message().isEmpty() ? "" : ' ' + response.message()) + ' ' + response.request().url() + " (" + tookMs + "ms" + ", " + bodySize + " body" + ')');
-        Headers headersw = response.headers();
-        int iw = 0;
+        Headers responseHeaders = response.headers();
+        int i = 0;
 
-        for(int countw = headersw.size(); iw < countw; ++iw) {
-            String namew = headersw.name(iw);
-            if (!"Content-Type".equalsIgnoreCase(namew) && !"Content-Length".equalsIgnoreCase(namew)) {
-                String valuew;
-                valuew = headersToRedact.contains(headersw.name(iw)) ? "██" : headersw.value(iw);
+        for(int count = responseHeaders.size(); i < count; ++i) {
+            String headerName = responseHeaders.name(i);
+            if (!"Content-Type".equalsIgnoreCase(headerName) && !"Content-Length".equalsIgnoreCase(headerName)) {
+                String headerValue;
+                headerValue = headersToRedact.contains(responseHeaders.name(i)) ? "██" : responseHeaders.value(i);
 
-                String headerLine = headersw.name(iw) + ": " + valuew;
+                String headerLine = responseHeaders.name(i) + ": " + headerValue;
                 AppUtils.logDebug(logTag,headerLine);
             }
         }
@@ -127,7 +127,7 @@ public class LoggingInterceptor implements Interceptor {
             source.request(Long.MAX_VALUE);
             Buffer buffer = source.buffer();
             Long gzippedLength = null;
-            if ("gzip".equalsIgnoreCase(headersw.get("Content-Encoding"))) {
+            if ("gzip".equalsIgnoreCase(responseHeaders.get("Content-Encoding"))) {
                 gzippedLength = buffer.size();
                 GzipSource gzippedResponseBody = null;
 
