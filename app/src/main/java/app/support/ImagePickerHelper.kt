@@ -122,16 +122,16 @@ class ImagePickerHelper(private val fragment: Fragment?, val activity: Activity?
 
         fun startCrop(sourceUri: Uri, targetUri: Uri, options: UCrop.Options) {
             // Crop is fixed at a 3:4 aspect ratio, with output capped at 800x800.
-            val aspectRatio = UCrop.of(sourceUri, targetUri)
+            val crop = UCrop.of(sourceUri, targetUri)
                 .withAspectRatio(3F, 4F)
                 .withOptions(options)
                 .withMaxResultSize(800, 800)
             when {
                 fragment !== null -> {
-                    fragment.startActivityForResult(aspectRatio.getIntent(context), UCrop.REQUEST_CROP)
+                    fragment.startActivityForResult(crop.getIntent(context), UCrop.REQUEST_CROP)
                 }
                 activity !== null -> {
-                    aspectRatio.start(activity)
+                    crop.start(activity)
                 }
             }
         }
