@@ -18,16 +18,16 @@ public class UrlParams {
             if (!url.contains("?")) {
                 return;
             }
-            String[] b = url.split("\\?");
-            if (b.length < 2) {
+            String[] parts = url.split("\\?");
+            if (parts.length < 2) {
                 return;
             }
-            String paramsUrl = b[1];
+            String paramsUrl = parts[1];
             String[] arr = paramsUrl.split("&");
             for (String p : arr) {
-                String[] a = p.split("=");
-                if (a.length > 1) {
-                    params.put(URLDecoder.decode(a[0]), URLDecoder.decode(a[1]));
+                String[] pair = p.split("=");
+                if (pair.length > 1) {
+                    params.put(URLDecoder.decode(pair[0]), URLDecoder.decode(pair[1]));
                 }
             }
         }catch (Exception e){
