@@ -43,7 +43,7 @@ public class MediaPathQuery {
 
     public List<String> listVideoPaths(Context context, String bucketId) {
         List<String> list = new ArrayList<>();
-        String imagePath;
+        String videoPath;
         Cursor cursor = null;
         if(TextUtils.isEmpty(bucketId)) {
             cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI
@@ -55,9 +55,9 @@ public class MediaPathQuery {
 
         if(cursor!=null&&cursor.getCount()>0){
             while(cursor.moveToNext()){
-                imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-                if(AppUtils.fileExists(new File(imagePath)))
-                    list.add(imagePath);
+                videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                if(AppUtils.fileExists(new File(videoPath)))
+                    list.add(videoPath);
             }
         }
         if (cursor != null) cursor.close();
