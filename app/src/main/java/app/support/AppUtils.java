@@ -1241,8 +1241,7 @@ public class AppUtils {
             builder.append(newChar);
             res = res.replaceAll(newChar, "");
         }
-        String letters = builder.toString().toUpperCase();
-        return letters;
+        return builder.toString().toUpperCase();
     }
 
     public static String generateUuid() {
@@ -1290,9 +1289,7 @@ public class AppUtils {
             return "aqwertyuiop";
         }
 
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-
-        return androidId;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static boolean isListEmpty(List<?> list) {
@@ -1737,8 +1734,7 @@ public class AppUtils {
     public static boolean isUsbConnected(Context context) {
         try {
             Intent intent = context.registerReceiver(null, new IntentFilter("android.hardware.usb.action.USB_STATE"));
-            boolean isConnected = intent.getExtras().getBoolean("connected");
-            return isConnected;
+            return intent.getExtras().getBoolean("connected");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1976,9 +1972,7 @@ public class AppUtils {
             photoVaultDir.mkdirs();
         }
 
-        String filePath = photoVaultDirPath + File.separator + fileName;
-
-        return filePath;
+        return photoVaultDirPath + File.separator + fileName;
     }
 
     public static void initMmkv(Context context) {

@@ -8,8 +8,7 @@ import com.callalin.entity.response.UserInfo;
 public class GenderEventTracker {
 
     public static boolean isFemale() {
-        Context context=null;
-        context = SneakerApplication.getContext();
+        Context context = SneakerApplication.getContext();
         UserInfo userInfo = UserSession.getCurrentUser(context);
 
         return userInfo != null && userInfo.getGender() == 1;

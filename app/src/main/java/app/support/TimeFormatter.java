@@ -20,7 +20,6 @@ public class TimeFormatter {
         s = s % 3600;
         long minutes = s / 60;
 
-        String text = context.getString(R.string.readable_time, days, hours, minutes);
-        return text;
+        return context.getString(R.string.readable_time, days, hours, minutes);
     }
 }
