@@ -30,7 +30,7 @@ public class AesCipher {
         return  Base64Util.encodeToString(data, 0, data.length);
     }
 
-    private static byte[] doCipher(byte[] encrypted, byte[]key, int cipherMode) throws Exception {
+    private static byte[] doCipher(byte[] input, byte[]key, int cipherMode) throws Exception {
         SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
 
         // All-zero IV.
@@ -40,6 +40,6 @@ public class AesCipher {
         // Instance algorithm name should be in format algorithm/mode/padding scheme.
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(cipherMode, skeySpec, ivSpec);
-        return cipher.doFinal(encrypted);
+        return cipher.doFinal(input);
     }
 }
