@@ -143,7 +143,7 @@ public class AppConfig {
         ConfigManager.getInstance().putInt("COIN_PER_BOTTLE", coinPerBottle);
     }
 
-    public static boolean setShowTextBottle(boolean b) {
-        return ConfigManager.getInstance().putBoolean("SHOW_TEXT_BOTTLE", b);
+    public static boolean setShowTextBottle(boolean show) {
+        return ConfigManager.getInstance().putBoolean("SHOW_TEXT_BOTTLE", show);
     }
 }
