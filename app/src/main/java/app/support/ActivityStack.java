@@ -11,8 +11,8 @@ public class ActivityStack {
     /**
      * 存入一个Activity
      */
-    public static void push(Activity task) {
-        getActivities().add(task);
+    public static void push(Activity activity) {
+        getActivities().add(activity);
     }
     public static void finishAll(){
         try {
@@ -33,14 +33,14 @@ public class ActivityStack {
     /**
      * activity 主动关闭的时候需要移除自己
      */
-    public static void remove(Activity task) {
+    public static void remove(Activity activity) {
         try {
             if (ActivityStack.activities != null) {
 
                 boolean removed;
-                removed = ActivityStack.activities.remove(task);
+                removed = ActivityStack.activities.remove(activity);
                 while (removed) {
-                    removed = ActivityStack.activities.remove(task);
+                    removed = ActivityStack.activities.remove(activity);
                 }
             }
         }catch (Exception e){
