@@ -356,7 +356,7 @@ public class AppUtils {
         DocumentTreePermission.scanPersistedPermissions();
     }
 
-    public static boolean isImageUri(Context context, Uri uri) {
+    public static boolean isAllowedDocument(Context context, Uri uri) {
         return DocumentTreePermission.isAllowedDocument(context, uri);
     }
 
@@ -1521,7 +1521,7 @@ public class AppUtils {
         }
     }
 
-    public static boolean isImageFile(Context context, String uri) {
+    public static boolean isPathAllowed(Context context, String uri) {
         if (context == null || TextUtils.isEmpty(uri)) {
             return false;
         }
