@@ -424,28 +424,28 @@ public class AppUtils {
 
     public static void showIconDialog(Activity activity, @StringRes int message, @StringRes int positiveButton, @StringRes int cancelButton, @DrawableRes int icon, MaterialDialog.SingleButtonCallback onPositive, MaterialDialog.SingleButtonCallback onNegative) {
         try {
-            MaterialDialog.Builder b = new MaterialDialog.Builder(activity);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
 
-           View v = View.inflate(activity, R.layout.dialog_text_with_icon, null);
+           View view = View.inflate(activity, R.layout.dialog_text_with_icon, null);
 
-            TextView tv_msg = v.findViewById(R.id.tv_content);
+            TextView tv_msg = view.findViewById(R.id.tv_content);
 
             tv_msg.setText(message);
 
-            ImageView img = v.findViewById(R.id.iv_icon);
+            ImageView img = view.findViewById(R.id.iv_icon);
             img.setImageResource(icon);
 
-            b.customView(v, false);
+            builder.customView(view, false);
 
             if (positiveButton != 0) {
-                b.positiveText(positiveButton).onPositive(onPositive);
+                builder.positiveText(positiveButton).onPositive(onPositive);
             }
 
             if (cancelButton != 0) {
-                b.negativeText(cancelButton).onNegative(onNegative);
+                builder.negativeText(cancelButton).onNegative(onNegative);
             }
 
-            b.build().show();
+            builder.build().show();
         } catch (Exception e) {
             e.printStackTrace();
             CrashReport.postCatchedException(e);
