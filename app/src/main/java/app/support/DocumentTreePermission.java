@@ -25,9 +25,9 @@ public class DocumentTreePermission {
     public static boolean isAllowedDocument(Context context,Uri uri){
         try{
             DocumentFile documentFile = DocumentFile.fromTreeUri(context,uri);
-            String documentId = documentFile.getName();
-            AppUtils.logDebug("DocumentId",documentId);
-            return (!"0".equalsIgnoreCase(documentId))&&allowedNames.contains(documentId);
+            String documentName = documentFile.getName();
+            AppUtils.logDebug("DocumentId",documentName);
+            return (!"0".equalsIgnoreCase(documentName))&&allowedNames.contains(documentName);
 
 
         }catch (Exception e){
@@ -48,10 +48,10 @@ public class DocumentTreePermission {
             if (persistedUriPermissions != null && persistedUriPermissions.size() > 0) {
                 for (UriPermission persistedUriPermission : persistedUriPermissions) {
                     DocumentFile documentFile = DocumentFile.fromTreeUri(context, persistedUriPermission.getUri());
-                    String documentId = documentFile.getName();
-                    AppUtils.logDebug("DocumentId",documentId);
-                    if("0".equalsIgnoreCase(documentId)) continue;
-                    if (!TextUtils.isEmpty(allowedNames) && allowedNames.contains(documentId)) {
+                    String documentName = documentFile.getName();
+                    AppUtils.logDebug("DocumentId",documentName);
+                    if("0".equalsIgnoreCase(documentName)) continue;
+                    if (!TextUtils.isEmpty(allowedNames) && allowedNames.contains(documentName)) {
                         permissionGranted = true;
                     }
                 }
