@@ -27,13 +27,13 @@ public class BottleTypeConfig {
             for (String text : typeEntries) {
                 // Entries need a ':'; an entry without one throws, and the catch then leaves the
                 // maps partly filled.
-                String[] vs = text.split(":");
-                typeNameMap.put(vs[0], vs[1]);
+                String[] pair = text.split(":");
+                typeNameMap.put(pair[0], pair[1]);
             }
 
             for (String text : typeHintEntries) {
-                String[] vs = text.split(":");
-                typeHintMap.put(vs[0], vs[1]);
+                String[] pair = text.split(":");
+                typeHintMap.put(pair[0], pair[1]);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
