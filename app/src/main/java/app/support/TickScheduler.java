@@ -23,8 +23,8 @@ public class TickScheduler {
     public static Disposable startOneSecondTimer(TickListener listener) {
         return RxTicker.interval(1000L, TimeUnit.MILLISECONDS)
                 .observeOn(AppSchedulers.mainThread())
-                .subscribe(aLong -> {
-                    runTick(listener, aLong);
+                .subscribe(tick -> {
+                    runTick(listener, tick);
                 });
 
     }
