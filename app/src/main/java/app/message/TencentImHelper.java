@@ -139,14 +139,14 @@ public class TencentImHelper {
      * Retries recursively up to MAX_RETRY times with no delay; after that it gives up without
      * calling the callback, so callers only ever hear about success.
      */
-    private void login2(final String userId,final String userSig, final ImListener callback) {
+    private void login(final String userId,final String userSig, final ImListener callback) {
         V2TIMManager.getInstance().login(userId, userSig, new V2TIMCallback() {
             @Override
             public void onError(int code, String s) {
                 AppUtils.logDebug(TAG, " login tencent error =" + code + " message =" + s);
                 if (loginRetries < MAX_RETRY) {
                     loginRetries++;
-                    login2(userId,userSig,callback);
+                    login(userId,userSig,callback);
                 }
 
             }
@@ -380,7 +380,7 @@ public class TencentImHelper {
 
     /**
      * Gets the IM signature from the app server and then logs in. A failed fetch retries up to
-     * MAX_RETRY times, and a success resets the counter before login2 starts.
+     * MAX_RETRY times, and a success resets the counter before login starts.
      */
     public void fetchTokenAndLogin(final String userId, final ImListener callback) {
         StatsHelper.tracker.record(1);
@@ -400,7 +400,7 @@ public class TencentImHelper {
             protected void onSuccess(ApiResponse<String> stringApiResponse) {
                 AppUtils.logDebug(TAG, " get token success ");
                 loginRetries = 0;
-                login2(userId,stringApiResponse.getData(), callback);
+                login(userId,stringApiResponse.getData(), callback);
             }
         });
     }
@@ -408,7 +408,7 @@ public class TencentImHelper {
     /**
      * Clears loggedIn only on success; on error it stays true.
      */
-    public void logout2(final V2TIMCallback listener) {
+    public void logout(final V2TIMCallback listener) {
 
         V2TIMManager.getInstance().logout(new V2TIMCallback() {
             @Override
@@ -624,7 +624,7 @@ public class TencentImHelper {
         TencentMessageHelper.getInstance().sendBottleMessage(bottleInfo, toId);
     }
 
-    public void deleteConversation2(final String to) {
+    public void deleteConversation(final String to) {
 
         // The SDK's C2C conversation id is "c2c_" plus the peer id, for example "c2c_12345".
         String conversationId = "c2c_" + AppUtils.parseChannelSuffix(to);

@@ -14,7 +14,7 @@ public class ChatLogout {
     public static boolean logoutChat(Context c, String uid, V2TIMCallback callback) {
         ConfigManager.getInstance().putString("chat_info" + uid, "");
         ConfigManager.getInstance().putBoolean("chat_login", false);
-        TencentImHelper.getInstance().logout2(callback);
+        TencentImHelper.getInstance().logout(callback);
         return true;
     }
 }

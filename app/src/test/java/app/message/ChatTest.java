@@ -211,10 +211,10 @@ public class ChatTest {
         V2TIMManager.deliver(peer, me, "two");
         String kept = V2TIMManager.deliver(other, me, "stay");
 
-        im.deleteConversation2(AppUtils.buildChatChannelId(peer));
+        im.deleteConversation(AppUtils.buildChatChannelId(peer));
         assertEquals(0, messages(context, AppUtils.buildChatChannelId(peer)).size());
         assertNull(conversation(peer));
-        im.deleteConversation2(AppUtils.buildChatChannelId(peer));
+        im.deleteConversation(AppUtils.buildChatChannelId(peer));
         assertEquals(Arrays.asList("m.text stay 0 " + kept), messages(context, AppUtils.buildChatChannelId(other)));
     }
 
