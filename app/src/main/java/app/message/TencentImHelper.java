@@ -92,10 +92,10 @@ public class TencentImHelper {
      * Stores the server message id against the local id through MessageHelper; it silently does
      * nothing before init has set context.
      */
-    private void saveStringSetting(String key, String value) {
+    private void saveMessageId(String messageId, String newMessageId) {
         try {
             if (context == null) return;
-            MessageHelper.getInstance().updateSentStateAndId(context.getContentResolver(), key, value, 0, true);
+            MessageHelper.getInstance().updateSentStateAndId(context.getContentResolver(), messageId, newMessageId, 0, true);
         } catch (Exception e) {
             e.printStackTrace();
             CrashReport.postCatchedException(e);
@@ -105,12 +105,12 @@ public class TencentImHelper {
     /**
      * Writes a status code for the local message id; the send paths pass -2 on failure.
      */
-    private void saveIntSetting(String key, int value) {
+    private void updateMessageStatus(String messageId, int sentState) {
         try {
             if (context == null) {
                 return;
             }
-            MessageHelper.getInstance().updateSentState(context.getContentResolver(), key, value, true);
+            MessageHelper.getInstance().updateSentState(context.getContentResolver(), messageId, sentState, true);
         } catch (Exception e) {
             e.printStackTrace();
             CrashReport.postCatchedException(e);
@@ -172,8 +172,8 @@ public class TencentImHelper {
      * Posts the id save to ThreadUtil with a delay of 0, which keeps the database write out of the
      * SDK callback.
      */
-    final void saveMessageIdDelayed(final String firestoreId, final String tencentMsgId) {
-        ThreadUtil.runDelayed(() -> saveStringSetting(firestoreId, tencentMsgId), 0);
+    final void saveMessageIdDelayed(final String messageId, final String tencentMsgId) {
+        ThreadUtil.runDelayed(() -> saveMessageId(messageId, tencentMsgId), 0);
     }
 
     private void uploadAndSendImage(Uri uri, final String toId, final String textMessageId, V2TIMMessage message) throws Exception {
@@ -231,8 +231,8 @@ public class TencentImHelper {
     }
 
 
-    final void updateMessageStatusDelayed(final String firebaseId, final int errorCode) {
-        ThreadUtil.runAsync(() -> saveIntSetting(firebaseId, errorCode));
+    final void updateMessageStatusDelayed(final String messageId, final int errorCode) {
+        ThreadUtil.runAsync(() -> updateMessageStatus(messageId, errorCode));
     }
 
 
