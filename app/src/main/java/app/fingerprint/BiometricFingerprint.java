@@ -7,12 +7,12 @@ import androidx.core.os.CancellationSignal;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 /**
- * Wraps the compat BiometricManager. It needs no dialog of its own, since isDialogRequired returns
+ * Wraps FingerprintManagerCompat. It needs no dialog of its own, since isDialogRequired returns
  * false.
  */
 public class BiometricFingerprint extends FingerprintManagerWrapper {
 
-    private FingerprintManagerCompat biometricManager;
+    private FingerprintManagerCompat fingerprintManager;
 
     private CancellationSignal cancellationSignal;
 
@@ -22,9 +22,9 @@ public class BiometricFingerprint extends FingerprintManagerWrapper {
         // If probing throws, the error is only logged and supported/enrolled keep whatever the
         // base class holds.
         try {
-            biometricManager = FingerprintManagerCompat.from(this.context);
-            setSupported(biometricManager.isHardwareDetected());
-            setHasEnrolled(biometricManager.hasEnrolledFingerprints());
+            fingerprintManager = FingerprintManagerCompat.from(this.context);
+            setSupported(fingerprintManager.isHardwareDetected());
+            setHasEnrolled(fingerprintManager.hasEnrolledFingerprints());
         } catch (Throwable ex) {
             logError(ex);
         }
@@ -46,7 +46,7 @@ public class BiometricFingerprint extends FingerprintManagerWrapper {
         try {
             // A fresh signal for each attempt, so cancelIdentify stops only the current one.
             cancellationSignal = new CancellationSignal();
-            biometricManager.authenticate(null, 0, cancellationSignal, new FingerprintManagerCompat.AuthenticationCallback() {
+            fingerprintManager.authenticate(null, 0, cancellationSignal, new FingerprintManagerCompat.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
                     super.onAuthenticationError(errorCode, errString);
