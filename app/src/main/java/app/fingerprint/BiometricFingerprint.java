@@ -1,6 +1,7 @@
 package app.fingerprint;
 
 import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
 
 import androidx.core.os.CancellationSignal;
 
@@ -51,11 +52,11 @@ public class BiometricFingerprint extends FingerprintManagerWrapper {
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
                     super.onAuthenticationError(errorCode, errString);
                     // error codes 5 and 10 are not reported; 7 and 9 are reported with the flag set
-                    if (errorCode == 5 ||
-                            errorCode == 10) return;
+                    if (errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED ||
+                            errorCode == FingerprintManager.FINGERPRINT_ERROR_USER_CANCELED) return;
                     onIdentifyError(
-                            (errorCode == 7 ||
-                                    errorCode == 9)
+                            (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT ||
+                                    errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT)
                     );
                 }
 
