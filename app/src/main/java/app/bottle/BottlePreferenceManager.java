@@ -59,7 +59,7 @@ public class BottlePreferenceManager {
         }
         // Once parsed, the value stays cached and storage is not read again until savePreference
         // replaces it.
-        this.preferenceInfo = (BottlePreferenceInfo) GsonHelper.fromJson(json, BottlePreferenceInfo.class);
+        this.preferenceInfo = GsonHelper.fromJson(json, BottlePreferenceInfo.class);
         return this.preferenceInfo;
     }
 

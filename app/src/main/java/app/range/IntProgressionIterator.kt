@@ -3,9 +3,9 @@ package app.range
 import java.util.NoSuchElementException
 
 public class IntProgressionIterator(first: Int, last: Int, step: Int) : IntIterator() {
-    private val finalElement: Int = last.toInt()
+    private val finalElement: Int = last
     private var hasNext: Boolean = if (step > 0) first <= last else first >= last
-    private val step: Int = step.toInt()
+    private val step: Int = step
     /**
      * When there are no elements, next is parked on finalElement with hasNext false, so the first
      * nextInt throws.
