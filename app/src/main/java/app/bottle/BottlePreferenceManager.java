@@ -106,8 +106,7 @@ public class BottlePreferenceManager {
                     // A response arriving after the activity has gone is dropped: nothing is saved
                     // and the callback is not called.
                     if (AppUtils.isActivityAlive(activity)) {
-                        BottlePreferenceManager manager = BottlePreferenceManager.this;
-                        manager.savePreference(activity, apiResponse.getData());
+                        savePreference(activity, apiResponse.getData());
                         if (callback != null) {
                             callback.onSuccess(apiResponse.getData());
                         }
@@ -116,9 +115,8 @@ public class BottlePreferenceManager {
 
                 @Override
                 protected void onFailure(int i, String str) {
-                    PreferenceCallback preferenceCallback = callback;
-                    if (preferenceCallback != null) {
-                        preferenceCallback.onError(str);
+                    if (callback != null) {
+                        callback.onError(str);
                     }
                 }
             });
@@ -147,8 +145,7 @@ public class BottlePreferenceManager {
         ApiClient.getInstance().getBottlePreference(AppUtils.signApiRequest(this.context, new ApiRequest())).enqueue(new ApiCallback<ApiResponse<BottlePreferenceInfo>>() {
             @Override
             protected void onSuccess(ApiResponse<BottlePreferenceInfo> apiResponse) {
-                BottlePreferenceManager manager = BottlePreferenceManager.this;
-                manager.savePreference(manager.context, apiResponse.getData());
+                savePreference(context, apiResponse.getData());
             }
 
             @Override

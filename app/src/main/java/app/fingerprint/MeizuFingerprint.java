@@ -28,8 +28,7 @@ public class MeizuFingerprint extends FingerprintManagerWrapper {
 
             setSupported(isMeizuDevice(Build.MANUFACTURER));
             int[] ids = fingerprintManager.getIds();
-            boolean hasEnrolled = ids != null && ids.length > 0;
-            setHasEnrolled(hasEnrolled);
+            setHasEnrolled(ids != null && ids.length > 0);
         } catch (Throwable ex) {
             logError(ex);
         }

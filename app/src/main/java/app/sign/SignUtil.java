@@ -41,10 +41,9 @@ public class SignUtil {
         }
         AppUtils.logDebug("SignUtil", "signInfo List =" + signInfoList.size());
         boolean isSignedToday = isSignedToday();
-        int signInfoListSize = signInfoList.size();
         // A stored list longer than seven entries is dropped entirely rather than trimmed, so the
         // result is rebuilt from today.
-        if (signInfoListSize > 7) {
+        if (signInfoList.size() > 7) {
             signInfoList.clear();
         }
 
@@ -76,8 +75,7 @@ public class SignUtil {
      * Reads a per-day, per-user flag, so the result resets when the formatted date changes.
      */
     public boolean isSignedToday() {
-        String signedKey = appendSignedKey();
-        return ConfigManager.getInstance().getBoolean(signedKey, false);
+        return ConfigManager.getInstance().getBoolean(appendSignedKey(), false);
     }
 
     private static void markSignedToday() {
