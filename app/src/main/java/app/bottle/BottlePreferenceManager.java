@@ -27,7 +27,7 @@ public class BottlePreferenceManager {
     private BottlePreferenceInfo preferenceInfo;
 
     public interface PreferenceCallback {
-        void onError(String str);
+        void onError(String msg);
         void onSuccess(BottlePreferenceInfo bottlePreferenceInfo);
     }
 
@@ -114,9 +114,9 @@ public class BottlePreferenceManager {
                 }
 
                 @Override
-                protected void onFailure(int i, String str) {
+                protected void onFailure(int code, String msg) {
                     if (callback != null) {
-                        callback.onError(str);
+                        callback.onError(msg);
                     }
                 }
             });
@@ -149,7 +149,7 @@ public class BottlePreferenceManager {
             }
 
             @Override
-            protected void onFailure(int i, String str) {
+            protected void onFailure(int code, String msg) {
             }
         });
     }
@@ -160,38 +160,38 @@ public class BottlePreferenceManager {
         SpUtils.putString("bottle_preference", GsonHelper.toJson(bottlePreferenceInfo), context);
     }
 
-    public void setBottleLiveTime(long j) {
+    public void setBottleLiveTime(long bottleLiveTime) {
         // The setters change nothing when no preference has been loaded or stored yet.
         if (loadPreference(this.context) != null) {
-            this.preferenceInfo.setBottleLiveTime(j);
+            this.preferenceInfo.setBottleLiveTime(bottleLiveTime);
             savePreference(this.context, this.preferenceInfo);
         }
     }
 
-    public void setMaxAge(int i) {
+    public void setMaxAge(int maxAge) {
         if (loadPreference(this.context) != null) {
-            this.preferenceInfo.setMaxAge(i);
+            this.preferenceInfo.setMaxAge(maxAge);
             savePreference(this.context, this.preferenceInfo);
         }
     }
 
-    public void setMaxMatchTimes(int i) {
+    public void setMaxMatchTimes(int maxMatchTimes) {
         if (loadPreference(this.context) != null) {
-            this.preferenceInfo.setMaxMatchTimes(i);
+            this.preferenceInfo.setMaxMatchTimes(maxMatchTimes);
             savePreference(this.context, this.preferenceInfo);
         }
     }
 
-    public void setMinAge(int i) {
+    public void setMinAge(int minAge) {
         if (loadPreference(this.context) != null) {
-            this.preferenceInfo.setMinAge(i);
+            this.preferenceInfo.setMinAge(minAge);
             savePreference(this.context, this.preferenceInfo);
         }
     }
 
-    public void setSexualPreference(String str) {
+    public void setSexualPreference(String sexualPreference) {
         if (loadPreference(this.context) != null) {
-            this.preferenceInfo.setSexualPreference(str);
+            this.preferenceInfo.setSexualPreference(sexualPreference);
             savePreference(this.context, this.preferenceInfo);
         }
     }
