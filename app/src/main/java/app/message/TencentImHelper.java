@@ -176,15 +176,15 @@ public class TencentImHelper {
         ThreadUtil.runDelayed(() -> saveMessageId(messageId, tencentMsgId), 0);
     }
 
-    private void uploadAndSendImage(Uri uri, final String toId, final String textMessageId, V2TIMMessage message) throws Exception {
-        MessageUploader.uploadImage(uri, new ImageMessageTask(this, toId, message, textMessageId));
+    private void uploadAndSendImage(Uri uri, final String toId, final String messageId, V2TIMMessage message) throws Exception {
+        MessageUploader.uploadImage(uri, new ImageMessageTask(this, toId, message, messageId));
     }
 
     /**
      * Sends the image as a file message whose name ends in ".whisper_custom_image", for example
      * "1700000000000.whisper_custom_image"; the receiving side has to recognise that suffix.
      */
-    private void sendImageFile(String imagePath, final String toId, final String textMessageId) {
+    private void sendImageFile(String imagePath, final String toId, final String messageId) {
         final V2TIMMessage message = V2TIMManager.getMessageManager().createFileMessage(imagePath, System.currentTimeMillis() + ".whisper_custom_image");
         String finalTo = AppUtils.parseChannelSuffix(toId);
 
@@ -196,7 +196,7 @@ public class TencentImHelper {
 
             @Override
             public void onSuccess(V2TIMMessage v2TIMMessage) {
-                saveMessageIdDelayed(textMessageId, v2TIMMessage.getMsgID());
+                saveMessageIdDelayed(messageId, v2TIMMessage.getMsgID());
                 AppUtils.logDebug(TAG, " send image success ");
                 AppUtils.logDebug(TAG, " send image success messageId = " + v2TIMMessage.getMsgID());
 
@@ -205,7 +205,7 @@ public class TencentImHelper {
 
             @Override
             public void onError(int i, String s) {
-                updateMessageStatusDelayed(textMessageId, -2);
+                updateMessageStatusDelayed(messageId, -2);
                 AppUtils.logDebug(TAG, " send image error desc " + s);
                 AnalyticsUtil.trackEvent("send_tencent_msg_fail", context);
 
@@ -459,11 +459,11 @@ public class TencentImHelper {
      */
     public void sendAudio(File audioFile, int duration, String toId) {
         final V2TIMMessage message = V2TIMManager.getMessageManager().createSoundMessage(audioFile.getAbsolutePath(), duration);
-        final String textMessageId = AppUtils.generateUuid();
+        final String messageId = AppUtils.generateUuid();
         String finalTo = AppUtils.parseChannelSuffix(toId);
-        AppUtils.logDebug(TAG, " send audio messageId = " + textMessageId);
+        AppUtils.logDebug(TAG, " send audio messageId = " + messageId);
 
-        TencentMessageHelper.getInstance().onNewMessage(message, textMessageId, toId, true);
+        TencentMessageHelper.getInstance().onNewMessage(message, messageId, toId, true);
         V2TIMManager.getMessageManager().sendMessage(message, finalTo, null, 0, false, createOfflinePushInfo(), new V2TIMSendCallback<V2TIMMessage>() {
             @Override
             public void onProgress(int i) {
@@ -472,7 +472,7 @@ public class TencentImHelper {
 
             @Override
             public void onSuccess(V2TIMMessage v2TIMMessage) {
-                saveMessageIdDelayed(textMessageId, v2TIMMessage.getMsgID());
+                saveMessageIdDelayed(messageId, v2TIMMessage.getMsgID());
                 AppUtils.logDebug(TAG, " send image success ");
                 AppUtils.logDebug(TAG, " send image success messageId = " + v2TIMMessage.getMsgID());
 
@@ -481,7 +481,7 @@ public class TencentImHelper {
 
             @Override
             public void onError(int i, String s) {
-                updateMessageStatusDelayed(textMessageId, -2);
+                updateMessageStatusDelayed(messageId, -2);
                 AppUtils.logDebug(TAG, " send audio error desc " + s);
                 AnalyticsUtil.trackEvent("send_voice_fail", context);
 
@@ -496,9 +496,9 @@ public class TencentImHelper {
     public void sendCustomMessage(String to, final CustomMessage customMessage) {
         final V2TIMMessage message = V2TIMManager.getMessageManager().createCustomMessage(encodeCustomMessage(customMessage));
         String finalTo = AppUtils.parseChannelSuffix(to);
-        final String textMessageId = AppUtils.generateUuid();
-        AppUtils.logDebug(TAG, " send custom messageId = " + textMessageId);
-        TencentMessageHelper.getInstance().onNewMessage(message, textMessageId, to, true);
+        final String messageId = AppUtils.generateUuid();
+        AppUtils.logDebug(TAG, " send custom messageId = " + messageId);
+        TencentMessageHelper.getInstance().onNewMessage(message, messageId, to, true);
         V2TIMManager.getMessageManager().sendMessage(message, finalTo, null, 0, false, createOfflinePushInfo(), new V2TIMSendCallback<V2TIMMessage>() {
             @Override
             public void onProgress(int progress) {
@@ -507,14 +507,14 @@ public class TencentImHelper {
 
             @Override
             public void onSuccess(V2TIMMessage createdMessage) {
-                saveMessageIdDelayed(textMessageId, createdMessage.getMsgID());
+                saveMessageIdDelayed(messageId, createdMessage.getMsgID());
                 AppUtils.logDebug(TAG, " send custom success ");
             }
 
             @Override
             public void onError(int errorCode, String desc) {
                 AppUtils.logDebug(TAG, " send custom error desc " + desc);
-                updateMessageStatusDelayed(textMessageId, -2);
+                updateMessageStatusDelayed(messageId, -2);
             }
         });
     }
@@ -530,16 +530,16 @@ public class TencentImHelper {
         AppUtils.logDebug(TAG, " send image path " + imagePath);
         AppUtils.logDebug(TAG, " format " + AppUtils.getFileExtension(imagePath));
         final V2TIMMessage message = V2TIMManager.getMessageManager().createImageMessage(imagePath);
-        final String textMessageId = AppUtils.generateUuid();
-        AppUtils.logDebug(TAG, " send image messageId = " + textMessageId);
-        TencentMessageHelper.getInstance().onNewMessage(message, textMessageId, to, true);
+        final String messageId = AppUtils.generateUuid();
+        AppUtils.logDebug(TAG, " send image messageId = " + messageId);
+        TencentMessageHelper.getInstance().onNewMessage(message, messageId, to, true);
 
 
         if (!AppConfig.needCensorImage()) {
-            sendImageFile(imagePath, to, textMessageId);
+            sendImageFile(imagePath, to, messageId);
             return;
         }
-        uploadAndSendImage(uri, to, textMessageId, message);
+        uploadAndSendImage(uri, to, messageId, message);
     }
 
     public void sendText(String text, String to) {
