@@ -80,7 +80,7 @@ public class ReportHelper {
      */
     public static void fetchReports(final Activity activity, final String reporteeUid, ReportSuccessListener listener) {
         /**
-         * Client sends an API request fetchReportList
+         * Client sends an API request listReports
          * to fetch a list of reports
          */
         ApiClient.getInstance()
