@@ -24,7 +24,7 @@ public class BigPictureNotificationBuilder extends RemoteNotificationBuilder {
 
     // Shows the expandable image when it can be loaded, otherwise hides its view.
     private void setExpandableImage(RemoteViews remoteViews, MessageV3 messageV3) {
-        Bitmap contentView;
+        Bitmap expandableImage;
         // Leaves the image view as inflated when there is no style or remote images are turned
         // off.
         if (messageV3.getNotificationStyle() == null || isRemoteImageDisabled()) {
@@ -32,9 +32,9 @@ public class BigPictureNotificationBuilder extends RemoteNotificationBuilder {
         }
         // Both an empty URL and a failed load fall through to hiding the view, so no blank image
         // area is shown.
-        if (!TextUtils.isEmpty(messageV3.getNotificationStyle().getExpandableImageUrl()) && (contentView = loadBitmap(messageV3.getNotificationStyle().getExpandableImageUrl())) != null) {
+        if (!TextUtils.isEmpty(messageV3.getNotificationStyle().getExpandableImageUrl()) && (expandableImage = loadBitmap(messageV3.getNotificationStyle().getExpandableImageUrl())) != null) {
             remoteViews.setViewVisibility(PushResources.getExpandableImageId(this.context), View.VISIBLE);
-            remoteViews.setImageViewBitmap(PushResources.getExpandableImageId(this.context), contentView);
+            remoteViews.setImageViewBitmap(PushResources.getExpandableImageId(this.context), expandableImage);
             return;
         }
         remoteViews.setViewVisibility(PushResources.getExpandableImageId(this.context), View.GONE);
