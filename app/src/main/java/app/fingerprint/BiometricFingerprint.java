@@ -1,18 +1,19 @@
 package app.fingerprint;
 
 import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
 
 import androidx.core.os.CancellationSignal;
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 /**
- * Wraps the compat BiometricManager. It needs no dialog of its own, since isDialogRequired returns
+ * Wraps FingerprintManagerCompat. It needs no dialog of its own, since isDialogRequired returns
  * false.
  */
 public class BiometricFingerprint extends FingerprintManagerWrapper {
 
-    private FingerprintManagerCompat biometricManager;
+    private FingerprintManagerCompat fingerprintManager;
 
     private CancellationSignal cancellationSignal;
 
@@ -22,9 +23,9 @@ public class BiometricFingerprint extends FingerprintManagerWrapper {
         // If probing throws, the error is only logged and supported/enrolled keep whatever the
         // base class holds.
         try {
-            biometricManager = FingerprintManagerCompat.from(this.context);
-            setSupported(biometricManager.isHardwareDetected());
-            setHasEnrolled(biometricManager.hasEnrolledFingerprints());
+            fingerprintManager = FingerprintManagerCompat.from(this.context);
+            setSupported(fingerprintManager.isHardwareDetected());
+            setHasEnrolled(fingerprintManager.hasEnrolledFingerprints());
         } catch (Throwable ex) {
             logError(ex);
         }
@@ -46,16 +47,16 @@ public class BiometricFingerprint extends FingerprintManagerWrapper {
         try {
             // A fresh signal for each attempt, so cancelIdentify stops only the current one.
             cancellationSignal = new CancellationSignal();
-            biometricManager.authenticate(null, 0, cancellationSignal, new FingerprintManagerCompat.AuthenticationCallback() {
+            fingerprintManager.authenticate(null, 0, cancellationSignal, new FingerprintManagerCompat.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
                     super.onAuthenticationError(errorCode, errString);
                     // error codes 5 and 10 are not reported; 7 and 9 are reported with the flag set
-                    if (errorCode == 5 ||
-                            errorCode == 10) return;
+                    if (errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED ||
+                            errorCode == FingerprintManager.FINGERPRINT_ERROR_USER_CANCELED) return;
                     onIdentifyError(
-                            (errorCode == 7 ||
-                                    errorCode == 9)
+                            (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT ||
+                                    errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT)
                     );
                 }
 

@@ -92,10 +92,10 @@ public class TencentImHelper {
      * Stores the server message id against the local id through MessageHelper; it silently does
      * nothing before init has set context.
      */
-    private void saveStringSetting(String key, String value) {
+    private void saveMessageId(String messageId, String newMessageId) {
         try {
             if (context == null) return;
-            MessageHelper.getInstance().updateSentStateAndId(context.getContentResolver(), key, value, 0, true);
+            MessageHelper.getInstance().updateSentStateAndId(context.getContentResolver(), messageId, newMessageId, 0, true);
         } catch (Exception e) {
             e.printStackTrace();
             CrashReport.postCatchedException(e);
@@ -105,12 +105,12 @@ public class TencentImHelper {
     /**
      * Writes a status code for the local message id; the send paths pass -2 on failure.
      */
-    private void saveIntSetting(String key, int value) {
+    private void updateMessageStatus(String messageId, int sentState) {
         try {
             if (context == null) {
                 return;
             }
-            MessageHelper.getInstance().updateSentState(context.getContentResolver(), key, value, true);
+            MessageHelper.getInstance().updateSentState(context.getContentResolver(), messageId, sentState, true);
         } catch (Exception e) {
             e.printStackTrace();
             CrashReport.postCatchedException(e);
@@ -139,14 +139,14 @@ public class TencentImHelper {
      * Retries recursively up to MAX_RETRY times with no delay; after that it gives up without
      * calling the callback, so callers only ever hear about success.
      */
-    private void login2(final String userId,final String userSig, final ImListener callback) {
+    private void login(final String userId,final String userSig, final ImListener callback) {
         V2TIMManager.getInstance().login(userId, userSig, new V2TIMCallback() {
             @Override
             public void onError(int code, String s) {
                 AppUtils.logDebug(TAG, " login tencent error =" + code + " message =" + s);
                 if (loginRetries < MAX_RETRY) {
                     loginRetries++;
-                    login2(userId,userSig,callback);
+                    login(userId,userSig,callback);
                 }
 
             }
@@ -172,19 +172,19 @@ public class TencentImHelper {
      * Posts the id save to ThreadUtil with a delay of 0, which keeps the database write out of the
      * SDK callback.
      */
-    final void saveMessageIdDelayed(final String firestoreId, final String tencentMsgId) {
-        ThreadUtil.runDelayed(() -> saveStringSetting(firestoreId, tencentMsgId), 0);
+    final void saveMessageIdDelayed(final String messageId, final String tencentMsgId) {
+        ThreadUtil.runDelayed(() -> saveMessageId(messageId, tencentMsgId), 0);
     }
 
-    private void uploadAndSendImage(Uri uri, final String toId, final String textMessageId, V2TIMMessage message) throws Exception {
-        MessageUploader.uploadImage(uri, new ImageMessageTask(this, toId, message, textMessageId));
+    private void uploadAndSendImage(Uri uri, final String toId, final String messageId, V2TIMMessage message) throws Exception {
+        MessageUploader.uploadImage(uri, new ImageMessageTask(this, toId, message, messageId));
     }
 
     /**
      * Sends the image as a file message whose name ends in ".whisper_custom_image", for example
      * "1700000000000.whisper_custom_image"; the receiving side has to recognise that suffix.
      */
-    private void sendImageFile(String imagePath, final String toId, final String textMessageId) {
+    private void sendImageFile(String imagePath, final String toId, final String messageId) {
         final V2TIMMessage message = V2TIMManager.getMessageManager().createFileMessage(imagePath, System.currentTimeMillis() + ".whisper_custom_image");
         String finalTo = AppUtils.parseChannelSuffix(toId);
 
@@ -196,7 +196,7 @@ public class TencentImHelper {
 
             @Override
             public void onSuccess(V2TIMMessage v2TIMMessage) {
-                saveMessageIdDelayed(textMessageId, v2TIMMessage.getMsgID());
+                saveMessageIdDelayed(messageId, v2TIMMessage.getMsgID());
                 AppUtils.logDebug(TAG, " send image success ");
                 AppUtils.logDebug(TAG, " send image success messageId = " + v2TIMMessage.getMsgID());
 
@@ -205,7 +205,7 @@ public class TencentImHelper {
 
             @Override
             public void onError(int i, String s) {
-                updateMessageStatusDelayed(textMessageId, -2);
+                updateMessageStatusDelayed(messageId, -2);
                 AppUtils.logDebug(TAG, " send image error desc " + s);
                 AnalyticsUtil.trackEvent("send_tencent_msg_fail", context);
 
@@ -231,8 +231,8 @@ public class TencentImHelper {
     }
 
 
-    final void updateMessageStatusDelayed(final String firebaseId, final int errorCode) {
-        ThreadUtil.runAsync(() -> saveIntSetting(firebaseId, errorCode));
+    final void updateMessageStatusDelayed(final String messageId, final int errorCode) {
+        ThreadUtil.runAsync(() -> updateMessageStatus(messageId, errorCode));
     }
 
 
@@ -380,7 +380,7 @@ public class TencentImHelper {
 
     /**
      * Gets the IM signature from the app server and then logs in. A failed fetch retries up to
-     * MAX_RETRY times, and a success resets the counter before login2 starts.
+     * MAX_RETRY times, and a success resets the counter before login starts.
      */
     public void fetchTokenAndLogin(final String userId, final ImListener callback) {
         StatsHelper.tracker.record(1);
@@ -400,7 +400,7 @@ public class TencentImHelper {
             protected void onSuccess(ApiResponse<String> stringApiResponse) {
                 AppUtils.logDebug(TAG, " get token success ");
                 loginRetries = 0;
-                login2(userId,stringApiResponse.getData(), callback);
+                login(userId,stringApiResponse.getData(), callback);
             }
         });
     }
@@ -408,7 +408,7 @@ public class TencentImHelper {
     /**
      * Clears loggedIn only on success; on error it stays true.
      */
-    public void logout2(final V2TIMCallback listener) {
+    public void logout(final V2TIMCallback listener) {
 
         V2TIMManager.getInstance().logout(new V2TIMCallback() {
             @Override
@@ -459,11 +459,11 @@ public class TencentImHelper {
      */
     public void sendAudio(File audioFile, int duration, String toId) {
         final V2TIMMessage message = V2TIMManager.getMessageManager().createSoundMessage(audioFile.getAbsolutePath(), duration);
-        final String textMessageId = AppUtils.generateUuid();
+        final String messageId = AppUtils.generateUuid();
         String finalTo = AppUtils.parseChannelSuffix(toId);
-        AppUtils.logDebug(TAG, " send audio messageId = " + textMessageId);
+        AppUtils.logDebug(TAG, " send audio messageId = " + messageId);
 
-        TencentMessageHelper.getInstance().onNewMessage(message, textMessageId, toId, true);
+        TencentMessageHelper.getInstance().onNewMessage(message, messageId, toId, true);
         V2TIMManager.getMessageManager().sendMessage(message, finalTo, null, 0, false, createOfflinePushInfo(), new V2TIMSendCallback<V2TIMMessage>() {
             @Override
             public void onProgress(int i) {
@@ -472,7 +472,7 @@ public class TencentImHelper {
 
             @Override
             public void onSuccess(V2TIMMessage v2TIMMessage) {
-                saveMessageIdDelayed(textMessageId, v2TIMMessage.getMsgID());
+                saveMessageIdDelayed(messageId, v2TIMMessage.getMsgID());
                 AppUtils.logDebug(TAG, " send image success ");
                 AppUtils.logDebug(TAG, " send image success messageId = " + v2TIMMessage.getMsgID());
 
@@ -481,7 +481,7 @@ public class TencentImHelper {
 
             @Override
             public void onError(int i, String s) {
-                updateMessageStatusDelayed(textMessageId, -2);
+                updateMessageStatusDelayed(messageId, -2);
                 AppUtils.logDebug(TAG, " send audio error desc " + s);
                 AnalyticsUtil.trackEvent("send_voice_fail", context);
 
@@ -496,9 +496,9 @@ public class TencentImHelper {
     public void sendCustomMessage(String to, final CustomMessage customMessage) {
         final V2TIMMessage message = V2TIMManager.getMessageManager().createCustomMessage(encodeCustomMessage(customMessage));
         String finalTo = AppUtils.parseChannelSuffix(to);
-        final String textMessageId = AppUtils.generateUuid();
-        AppUtils.logDebug(TAG, " send custom messageId = " + textMessageId);
-        TencentMessageHelper.getInstance().onNewMessage(message, textMessageId, to, true);
+        final String messageId = AppUtils.generateUuid();
+        AppUtils.logDebug(TAG, " send custom messageId = " + messageId);
+        TencentMessageHelper.getInstance().onNewMessage(message, messageId, to, true);
         V2TIMManager.getMessageManager().sendMessage(message, finalTo, null, 0, false, createOfflinePushInfo(), new V2TIMSendCallback<V2TIMMessage>() {
             @Override
             public void onProgress(int progress) {
@@ -507,14 +507,14 @@ public class TencentImHelper {
 
             @Override
             public void onSuccess(V2TIMMessage createdMessage) {
-                saveMessageIdDelayed(textMessageId, createdMessage.getMsgID());
+                saveMessageIdDelayed(messageId, createdMessage.getMsgID());
                 AppUtils.logDebug(TAG, " send custom success ");
             }
 
             @Override
             public void onError(int errorCode, String desc) {
                 AppUtils.logDebug(TAG, " send custom error desc " + desc);
-                updateMessageStatusDelayed(textMessageId, -2);
+                updateMessageStatusDelayed(messageId, -2);
             }
         });
     }
@@ -530,16 +530,16 @@ public class TencentImHelper {
         AppUtils.logDebug(TAG, " send image path " + imagePath);
         AppUtils.logDebug(TAG, " format " + AppUtils.getFileExtension(imagePath));
         final V2TIMMessage message = V2TIMManager.getMessageManager().createImageMessage(imagePath);
-        final String textMessageId = AppUtils.generateUuid();
-        AppUtils.logDebug(TAG, " send image messageId = " + textMessageId);
-        TencentMessageHelper.getInstance().onNewMessage(message, textMessageId, to, true);
+        final String messageId = AppUtils.generateUuid();
+        AppUtils.logDebug(TAG, " send image messageId = " + messageId);
+        TencentMessageHelper.getInstance().onNewMessage(message, messageId, to, true);
 
 
         if (!AppConfig.needCensorImage()) {
-            sendImageFile(imagePath, to, textMessageId);
+            sendImageFile(imagePath, to, messageId);
             return;
         }
-        uploadAndSendImage(uri, to, textMessageId, message);
+        uploadAndSendImage(uri, to, messageId, message);
     }
 
     public void sendText(String text, String to) {
@@ -624,7 +624,7 @@ public class TencentImHelper {
         TencentMessageHelper.getInstance().sendBottleMessage(bottleInfo, toId);
     }
 
-    public void deleteConversation2(final String to) {
+    public void deleteConversation(final String to) {
 
         // The SDK's C2C conversation id is "c2c_" plus the peer id, for example "c2c_12345".
         String conversationId = "c2c_" + AppUtils.parseChannelSuffix(to);
