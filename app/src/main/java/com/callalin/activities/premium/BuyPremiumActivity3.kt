@@ -70,7 +70,7 @@ class BuyPremiumActivity3 : BaseVmActivity() {
                 }
                 queryOrderState(orderId)
             } else {
-                mBinding.h.setEnabled(true)
+                mBinding.premiumPay.setEnabled(true)
             }
         }
 
@@ -84,7 +84,7 @@ class BuyPremiumActivity3 : BaseVmActivity() {
 
         override fun onError(errorMsg: String?) {
             showLoading(false)
-            mBinding.h.setEnabled(true)
+            mBinding.premiumPay.setEnabled(true)
             if (!TextUtils.isEmpty(errorMsg) && AppUtils.isActivityAlive(this@BuyPremiumActivity3)) {
                 AppUtils.showDialogDefault(
                     this@BuyPremiumActivity3,
@@ -99,9 +99,9 @@ class BuyPremiumActivity3 : BaseVmActivity() {
     override fun initView() {
         mBinding = bindContentView(this, R.layout.activity_buy_premium2) as ActivityBuyPremium2Binding
         // Privileges are laid out three per row.
-        mBinding.e.setLayoutManager(GridLayoutManager(this, 3))
+        mBinding.premiumPrivileges.setLayoutManager(GridLayoutManager(this, 3))
         AppUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.black))
-        mBinding.j.setVisibility(View.GONE)
+        mBinding.premiumNoPlans.setVisibility(View.GONE)
         AnalyticsUtil.trackEvent("premium_page", this)
         payHelper = PayHelper(this, payCallback)
         setupLists()
@@ -114,7 +114,7 @@ class BuyPremiumActivity3 : BaseVmActivity() {
 
     override fun recycleData() {
         // Removes any pending retry so no order query runs after the screen is torn down.
-        mBinding.h.removeCallbacks(retryRunnable)
+        mBinding.premiumPay.removeCallbacks(retryRunnable)
         payHelper.release()
     }
 
@@ -169,19 +169,19 @@ class BuyPremiumActivity3 : BaseVmActivity() {
 
     private fun setupLists() {
         privilegeAdapter = PrivilegeAdapter(this).apply {
-            mBinding.e.setAdapter(this)
+            mBinding.premiumPrivileges.setAdapter(this)
             setData(buildPrivileges())
         }
         premiumTypeAdapter = PremiumTypeAdapter(this).apply {
-            mBinding.m.setAdapter(this)
+            mBinding.premiumPager.setAdapter(this)
         }
-        mBinding.m.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        mBinding.premiumPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 if (!premiumTypes.isEmpty()) {
                     // The modulo keeps the index inside the list even if the pager reports a
                     // position past its end. With 3 types, position 4 selects index 1.
                     val type: PremiumTypeInfo = premiumTypes.get(position % premiumTypes.size)
-                    mBinding.l.setText(
+                    mBinding.premiumHint.setText(
                         getString(
                             R.string.type_select_hint,
                             type.typeDesc
@@ -208,7 +208,7 @@ class BuyPremiumActivity3 : BaseVmActivity() {
     private fun placeOrder(payType: String) {
         // Disabled to block a second order while this one is in flight; every failure path
         // re-enables it.
-        mBinding.h.setEnabled(false)
+        mBinding.premiumPay.setEnabled(false)
         this.payType = payType
         showLoading(true)
         val request: PlaceOrderRequest = PlaceOrderRequest()
@@ -221,7 +221,7 @@ class BuyPremiumActivity3 : BaseVmActivity() {
                 override fun onFailure(code: Int, message: String?) {
                     if (AppUtils.isActivityAlive(mActivity)) {
                         showLoading(false)
-                        mBinding.h.setEnabled(true)
+                        mBinding.premiumPay.setEnabled(true)
                         AppUtils.showToast(mActivity, message)
                     }
                 }
@@ -272,12 +272,12 @@ class BuyPremiumActivity3 : BaseVmActivity() {
                         if (retryCount >= 3) {
                             showLoading(false)
                         }
-                        mBinding.h.setEnabled(true)
+                        mBinding.premiumPay.setEnabled(true)
                         AppUtils.showToast(mActivity, message)
                         // A failed query is retried after one second. retryQuery stops once
                         // retryCount is 3, so one order gets at most four queries: the first plus
                         // three retries.
-                        mBinding.h.postDelayed(retryRunnable, 1000L)
+                        mBinding.premiumPay.postDelayed(retryRunnable, 1000L)
                     }
                 }
 
@@ -290,19 +290,19 @@ class BuyPremiumActivity3 : BaseVmActivity() {
                         if (data.isSuccess()) {
                             showLoading(false)
                             AppUtils.showToastRes(mActivity, R.string.payment_success)
-                            mBinding.h.setEnabled(true)
+                            mBinding.premiumPay.setEnabled(true)
                             // The premium state screen opens only after the refreshed user info
                             // arrives.
                             refreshPremiumUserInfo()
                             AnalyticsUtil.trackEvent("buy_premium_success", mActivity)
                         } else if (TextUtils.equals("FAIL", data.getState())) {
-                            mBinding.h.setEnabled(true)
+                            mBinding.premiumPay.setEnabled(true)
                             showLoading(false)
                             AppUtils.showToastRes(mActivity, R.string.payment_fail)
                         } else {
                             // Any state other than success or "FAIL" counts as pending and is
                             // polled again after one second, within the same retry cap.
-                            mBinding.h.postDelayed(retryRunnable, 1000L)
+                            mBinding.premiumPay.postDelayed(retryRunnable, 1000L)
                         }
                     }
                 }
@@ -343,7 +343,7 @@ class BuyPremiumActivity3 : BaseVmActivity() {
     }
 
     private fun loadPremiumTypes() {
-        mBinding.d.setVisibility(View.VISIBLE)
+        mBinding.premiumLoading.setVisibility(View.VISIBLE)
         // Cache key is the default locale string, for example "en_US", so plans stored for one
         // locale are never shown under another.
         val cacheKey: String = Locale.getDefault().toString()
@@ -377,7 +377,7 @@ class BuyPremiumActivity3 : BaseVmActivity() {
 
                 override fun onFailure(code: Int, message: String?) {
                     if (AppUtils.isActivityAlive(mActivity)) {
-                        mBinding.d.setVisibility(View.GONE)
+                        mBinding.premiumLoading.setVisibility(View.GONE)
                         AppUtils.showToast(mActivity, message)
                     }
                 }
@@ -386,7 +386,7 @@ class BuyPremiumActivity3 : BaseVmActivity() {
 
     private fun showPremiumTypes(resp: PremiumTypeResp?) {
         supportedPayType = resp!!.supportedPayType
-        mBinding.d.setVisibility(View.GONE)
+        mBinding.premiumLoading.setVisibility(View.GONE)
         val remoteTypes: List<PremiumTypeInfo> = resp.premiumTypeInfoList
         if (remoteTypes.isNotEmpty()) {
             // Back navigation asks for confirmation only while plans exist and the user is not
@@ -396,31 +396,31 @@ class BuyPremiumActivity3 : BaseVmActivity() {
             // The last plan is preselected and the pager moved to it, so the hint text and
             // privilege counts match the visible page before any swipe.
             selectedPremiumType = remoteTypes[remoteTypes.size - 1]
-            mBinding.m.currentItem = remoteTypes.size - 1
+            mBinding.premiumPager.currentItem = remoteTypes.size - 1
             premiumTypes = remoteTypes
-            mBinding.l.text = getString(
+            mBinding.premiumHint.text = getString(
                 R.string.type_select_hint,
                 selectedPremiumType?.typeDesc
             )
-            mBinding.i.setVisibility(View.VISIBLE)
-            mBinding.h.setVisibility(View.VISIBLE)
-            mBinding.l.setVisibility(View.VISIBLE)
-            mBinding.k.setVisibility(View.VISIBLE)
+            mBinding.premiumPlans.setVisibility(View.VISIBLE)
+            mBinding.premiumPay.setVisibility(View.VISIBLE)
+            mBinding.premiumHint.setVisibility(View.VISIBLE)
+            mBinding.premiumService.setVisibility(View.VISIBLE)
             privilegeAdapter?.setPremiumCountTimes(selectedPremiumType?.premiumCountTimes!!)
         } else {
             noPremiumTypes = true
-            mBinding.j.setVisibility(View.VISIBLE)
-            mBinding.h.setVisibility(View.GONE)
-            mBinding.l.setVisibility(View.GONE)
-            mBinding.k.setVisibility(View.GONE)
-            mBinding.i.setVisibility(View.GONE)
+            mBinding.premiumNoPlans.setVisibility(View.VISIBLE)
+            mBinding.premiumPay.setVisibility(View.GONE)
+            mBinding.premiumHint.setVisibility(View.GONE)
+            mBinding.premiumService.setVisibility(View.GONE)
+            mBinding.premiumPlans.setVisibility(View.GONE)
         }
     }
 
     private fun bindClickListeners() {
-        mBinding.a.setOnClickListener { view -> onBackClick(view) }
-        mBinding.h.setOnClickListener { view -> onPayClick(view) }
-        mBinding.k.setOnClickListener { view -> onServiceClick(view) }
+        mBinding.premiumBack.setOnClickListener { view -> onBackClick(view) }
+        mBinding.premiumPay.setOnClickListener { view -> onPayClick(view) }
+        mBinding.premiumService.setOnClickListener { view -> onServiceClick(view) }
     }
 
     companion object

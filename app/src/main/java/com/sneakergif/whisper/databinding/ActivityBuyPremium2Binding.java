@@ -12,34 +12,34 @@ import com.sneakergif.whisper2.R;
 public class ActivityBuyPremium2Binding {
     public final View root;
     /** back */
-    public final View a;
+    public final View premiumBack;
     /** loading the plans */
-    public final View d;
+    public final View premiumLoading;
     /** the privileges */
-    public final RecyclerView e;
+    public final RecyclerView premiumPrivileges;
     /** pay */
-    public final View h;
+    public final View premiumPay;
     /** shown with the plans */
-    public final View i;
+    public final View premiumPlans;
     /** no plans */
-    public final View j;
+    public final View premiumNoPlans;
     /** customer service */
-    public final View k;
+    public final View premiumService;
     /** the chosen plan */
-    public final TextView l;
+    public final TextView premiumHint;
     /** the plans */
-    public final ViewPager m;
+    public final ViewPager premiumPager;
 
     public ActivityBuyPremium2Binding(View root) {
         this.root = root;
-        a = root.findViewById(R.id.premium_back);
-        d = root.findViewById(R.id.premium_loading);
-        e = root.findViewById(R.id.premium_privileges);
-        h = root.findViewById(R.id.premium_pay);
-        i = root.findViewById(R.id.premium_plans);
-        j = root.findViewById(R.id.premium_no_plans);
-        k = root.findViewById(R.id.premium_service);
-        l = root.findViewById(R.id.premium_hint);
-        m = root.findViewById(R.id.premium_pager);
+        premiumBack = root.findViewById(R.id.premium_back);
+        premiumLoading = root.findViewById(R.id.premium_loading);
+        premiumPrivileges = root.findViewById(R.id.premium_privileges);
+        premiumPay = root.findViewById(R.id.premium_pay);
+        premiumPlans = root.findViewById(R.id.premium_plans);
+        premiumNoPlans = root.findViewById(R.id.premium_no_plans);
+        premiumService = root.findViewById(R.id.premium_service);
+        premiumHint = root.findViewById(R.id.premium_hint);
+        premiumPager = root.findViewById(R.id.premium_pager);
     }
 }
