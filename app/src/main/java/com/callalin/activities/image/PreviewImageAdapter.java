@@ -138,9 +138,9 @@ public class PreviewImageAdapter extends CursorRecyclerViewAdapter<PreviewImageA
     public PreviewHolder(View view) {
       super(view);
       this.view = view;
-      photoView = (PhotoView) view.findViewById(R.id.touch_image_view);
-      gifView = (GifImageView) this.view.findViewById(R.id.default_image_view);
-      progressBar = (ProgressBar) this.view.findViewById(R.id.progress_bar);
+      photoView = view.findViewById(R.id.touch_image_view);
+      gifView = this.view.findViewById(R.id.default_image_view);
+      progressBar = this.view.findViewById(R.id.progress_bar);
       View.OnClickListener imageClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {

@@ -187,7 +187,7 @@ public class SystemDirPickerActivity extends BaseActivity implements LoaderManag
     setSupportActionBar(toolbar);
     getSupportActionBar().setTitle("");
     tvTitle.setText(R.string.please_select_dir);
-    directoryList = (ListView) findViewById(R.id.lv_Directory);
+    directoryList = findViewById(R.id.lv_Directory);
     directoryAdapter = new DirectoryAdapter(mActivity);
     tvState.setText(R.string.loading);
     directoryList.setAdapter(directoryAdapter);
