@@ -240,8 +240,9 @@ public class ImagePreviewActivity extends BaseActivity
   @Override
   protected void initView() {
     overridePendingTransition(R.anim.slide_up, R.anim.do_nothing);
-    // The value 1024 is the full-screen window flag, applied as both the flag and its mask.
-    getWindow().setFlags(1024, 1024);
+    // The full-screen window flag, applied as both the flag and its mask.
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.activity_image_preview);
 
     recyclerView = findViewById(R.id.recycle_view);
