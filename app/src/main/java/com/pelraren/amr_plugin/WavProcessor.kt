@@ -192,9 +192,9 @@ class WavProcessor {
         finalSamples.forEachIndexed { i, sample ->
             // 限制音频范围，防止削波
             val limitedSample = sample.coerceIn(-0.95f, 0.95f)
-            val scale = (limitedSample * 32767.0f).toInt().coerceIn(-32768, 32767)
-            outData[i * 2] = (scale and 0xFF).toByte()
-            outData[i * 2 + 1] = ((scale shr 8) and 0xFF).toByte()
+            val scaledSample = (limitedSample * 32767.0f).toInt().coerceIn(-32768, 32767)
+            outData[i * 2] = (scaledSample and 0xFF).toByte()
+            outData[i * 2 + 1] = ((scaledSample shr 8) and 0xFF).toByte()
         }
 
         android.util.Log.d(TAG, "Converted to ${outData.size} bytes of 16-bit PCM")

@@ -400,10 +400,10 @@ public class ImagePreviewActivity extends BaseActivity
   }
 
   @Override
-  public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+  public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
     AppUtils.logDebug(TAG, "onCreateLoader");
 
-    switch (i) {
+    switch (id) {
       case 1:
       case 2:
       case 3:

@@ -205,10 +205,10 @@ public class SystemDirPickerActivity extends BaseActivity implements LoaderManag
               // -1 is returned as the id when the row holds no directory.
               long directory_id = -1;
               String directory_name = "";
-              Object obj = view.getTag();
+              Object viewTag = view.getTag();
               directoryAdapter.select(position);
 
-              if (obj != null && obj instanceof DirectoryAdapter.ViewHolder) {
+              if (viewTag != null && viewTag instanceof DirectoryAdapter.ViewHolder) {
                 DirectoryAdapter.ViewHolder holder = (DirectoryAdapter.ViewHolder) view.getTag();
                 if (holder != null) {
                   if (holder.directory != null) {

@@ -121,10 +121,10 @@ class UserMomentsFragment : BaseVmFragment(), PostItemListener {
                 }
 
                 "get_user_post_success" -> {
-                    val list2 = resource.payload() as List<PostResponseInfo>
-                    adapter!!.setPosts(list2)
+                    val list = resource.payload() as List<PostResponseInfo>
+                    adapter!!.setPosts(list)
                     loaded = true
-                    if (list2.isEmpty()) {
+                    if (list.isEmpty()) {
                         binding.emptyLayout.emptyView.visibility = View.VISIBLE
                         binding.emptyLayout.tvEmptyHint.text = getString(R.string.no_moments)
                     } else {
@@ -274,8 +274,8 @@ class UserMomentsFragment : BaseVmFragment(), PostItemListener {
             requireContext()
         )
         // The menu holds a single entry, matched back by its label text.
-        builder.setItems(moreItems.toTypedArray<CharSequence>()) { arg0, arg1 ->
-            if (moreItems[arg1] == getString(R.string.report_sb)) {
+        builder.setItems(moreItems.toTypedArray<CharSequence>()) { _, which ->
+            if (moreItems[which] == getString(R.string.report_sb)) {
                 ReportHelper.reportFragment(
                     this@UserMomentsFragment, postResponseInfo?.uid
                         .toString(), 0
