@@ -132,8 +132,7 @@ public class CopyInfo {
             AnalyticsUtil.trackEvent("exception_thrown", context);
             // The raw exception text set through setMsg() must be read before msg is overwritten,
             // since it becomes an argument of the formatted message.
-            String tmp = msg;
-            msg = context.getString(R.string.copy_exception, String.valueOf(code), tmp);
+            msg = context.getString(R.string.copy_exception, String.valueOf(code), msg);
         } else if (CODE_INSERT_ERROR == code) {
             AnalyticsUtil.trackEvent("insert_error", context);
             msg = context.getString(R.string.copy_fail, String.valueOf(code));

@@ -95,8 +95,7 @@ class UserMomentsFragment : BaseVmFragment(), PostItemListener {
             binding.refreshList.refreshLayout.finishLoadMore()
             when (resource.action()) {
                 "get_my_post_more_success" -> {
-                    val listPosts = resource.payload() as List<PostResponseInfo>
-                    adapter!!.addPosts(listPosts)
+                    adapter!!.addPosts(resource.payload() as List<PostResponseInfo>)
                 }
 
                 "error" -> AppUtils.showErrorToast(requireActivity(), resource.payload())
@@ -116,8 +115,7 @@ class UserMomentsFragment : BaseVmFragment(), PostItemListener {
                 "delete_post_success" -> AppUtils.logDebug(TAG, "delete post success")
 
                 "get_user_post_more_success" -> {
-                    val listPosts2 = resource.payload() as List<PostResponseInfo>
-                    adapter!!.addPosts(listPosts2)
+                    adapter!!.addPosts(resource.payload() as List<PostResponseInfo>)
                 }
 
                 "get_user_post_success" -> {

@@ -136,7 +136,7 @@ class BuyPremiumActivity3 : BaseVmActivity() {
     }
 
     private fun onServiceClick(view: View?) {
-        (CustomerServiceUtils.openFeedback(mActivity))
+        CustomerServiceUtils.openFeedback(mActivity)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
