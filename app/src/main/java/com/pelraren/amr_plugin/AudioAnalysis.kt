@@ -7,6 +7,6 @@ data class AudioAnalysis(
     val maxAmplitude: Float,
     val avgAmplitude: Float,
     val dynamicRange: Float,
-    val nonZeroSamples: Int,
+    val nonSilentSamples: Int,
     val isSilent: Boolean
 )

@@ -27,7 +27,7 @@ class AudioValidator {
         
         var maxAmplitude = 0
         var totalAmplitude = 0L
-        var nonZeroSamples = 0
+        var nonSilentSamples = 0
         // An odd trailing byte is ignored; integer division drops it from the sample count.
         val sampleCount = pcmData.size / 2 // 16-bit samples
         
@@ -49,7 +49,7 @@ class AudioValidator {
                 
                 // Samples at or below 100 count as silence, so low-level noise does not raise the
                 // count.
-                if (absSample > 100) nonZeroSamples++
+                if (absSample > 100) nonSilentSamples++
             }
         }
         
@@ -59,13 +59,13 @@ class AudioValidator {
         val dynamicRange = if (avgAmplitude > 0) maxAmplitude / avgAmplitude else 0f
         // Silence ratio is the share of samples at or below the threshold, e.g. 900 quiet out of
         // 1000 gives 0.9, which exceeds 0.8 and marks the data silent.
-        val silenceRatio = if (sampleCount > 0) (sampleCount - nonZeroSamples).toFloat() / sampleCount else 1f
+        val silenceRatio = if (sampleCount > 0) (sampleCount - nonSilentSamples).toFloat() / sampleCount else 1f
         
         return AudioAnalysis(
             maxAmplitude.toFloat(),
             avgAmplitude,
             dynamicRange,
-            nonZeroSamples,
+            nonSilentSamples,
             silenceRatio > 0.8f // 80%以上静音
         )
     }

@@ -72,14 +72,14 @@ class AmrPluginTest {
         assertEquals(3000f, loud.maxAmplitude)
         assertEquals(1012.5f, loud.avgAmplitude)
         assertEquals(2.963f, loud.dynamicRange, 0.001f)
-        assertEquals(2, loud.nonZeroSamples)
+        assertEquals(2, loud.nonSilentSamples)
         assertFalse(loud.isSilent)
 
         // 100 or less counts as silence: 4 of 5 quiet samples is not above 80%, 9 of 10 is
         assertFalse(validator.analyzeAudioContent(pcm(10, -20, 0, 100, 5000)).isSilent)
         val quiet = validator.analyzeAudioContent(pcm(10, -20, 0, 100, 5000, 0, 0, 0, 0, 0))
         assertTrue(quiet.isSilent)
-        assertEquals(1, quiet.nonZeroSamples)
+        assertEquals(1, quiet.nonSilentSamples)
         assertTrue(validator.analyzeAudioContent(ByteArray(0)).isSilent)
     }
 }
