@@ -24,7 +24,7 @@ import com.sneakergif.whisper.databinding.FragmentMyMomentsBinding
 import com.sneakergif.whisper2.R
 import listener.PostItemListener
 import reactive.DisposableResource
-import com.scwang.smart.refresh.layout.api.RefreshLayout as PullRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.report.ReportHelper
 import app.support.AppUtils
 import app.support.UserSession
@@ -198,10 +198,10 @@ class UserMomentsFragment : BaseVmFragment(), PostItemListener {
 
     @SuppressLint("CheckResult")
     fun bindListeners() {
-        binding.refreshList.refreshLayout.setOnRefreshListener { refreshLayout: PullRefreshLayout ->
+        binding.refreshList.refreshLayout.setOnRefreshListener { refreshLayout: RefreshLayout ->
             onRefresh(refreshLayout)
         }
-        binding.refreshList.refreshLayout.setOnLoadMoreListener { refreshLayout: PullRefreshLayout ->
+        binding.refreshList.refreshLayout.setOnLoadMoreListener { refreshLayout: RefreshLayout ->
             onLoadMore(refreshLayout)
         }
         binding.emptyLayout.tvAction.setOnClickListener { v -> onPublishClick(v) }
@@ -230,12 +230,12 @@ class UserMomentsFragment : BaseVmFragment(), PostItemListener {
         adapter?.setOnPostListener(this)
     }
 
-    private fun onRefresh(refreshLayout: PullRefreshLayout) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         // Pull-to-refresh loads the first page again (loadMore false), load-more the next page.
         loadPosts(false)
     }
 
-    private fun onLoadMore(refreshLayout: PullRefreshLayout) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         loadPosts(true)
     }
 
