@@ -24,7 +24,7 @@ import com.sneakergif.whisper.databinding.FragmentMyMomentsBinding
 import com.sneakergif.whisper2.R
 import listener.PostItemListener
 import reactive.DisposableResource
-import com.scwang.smart.refresh.layout.api.RefreshLayout as PullRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.report.ReportHelper
 import app.support.AppUtils
 import app.support.UserSession
@@ -95,8 +95,7 @@ class UserMomentsFragment : BaseVmFragment(), PostItemListener {
             binding.refreshList.refreshLayout.finishLoadMore()
             when (resource.action()) {
                 "get_my_post_more_success" -> {
-                    val listPosts = resource.payload() as List<PostResponseInfo>
-                    adapter!!.addPosts(listPosts)
+                    adapter!!.addPosts(resource.payload() as List<PostResponseInfo>)
                 }
 
                 "error" -> AppUtils.showErrorToast(requireActivity(), resource.payload())
@@ -116,15 +115,14 @@ class UserMomentsFragment : BaseVmFragment(), PostItemListener {
                 "delete_post_success" -> AppUtils.logDebug(TAG, "delete post success")
 
                 "get_user_post_more_success" -> {
-                    val listPosts2 = resource.payload() as List<PostResponseInfo>
-                    adapter!!.addPosts(listPosts2)
+                    adapter!!.addPosts(resource.payload() as List<PostResponseInfo>)
                 }
 
                 "get_user_post_success" -> {
-                    val list2 = resource.payload() as List<PostResponseInfo>
-                    adapter!!.setPosts(list2)
+                    val list = resource.payload() as List<PostResponseInfo>
+                    adapter!!.setPosts(list)
                     loaded = true
-                    if (list2.isEmpty()) {
+                    if (list.isEmpty()) {
                         binding.emptyLayout.emptyView.visibility = View.VISIBLE
                         binding.emptyLayout.tvEmptyHint.text = getString(R.string.no_moments)
                     } else {
@@ -200,10 +198,10 @@ class UserMomentsFragment : BaseVmFragment(), PostItemListener {
 
     @SuppressLint("CheckResult")
     fun bindListeners() {
-        binding.refreshList.refreshLayout.setOnRefreshListener { refreshLayout: PullRefreshLayout ->
+        binding.refreshList.refreshLayout.setOnRefreshListener { refreshLayout: RefreshLayout ->
             onRefresh(refreshLayout)
         }
-        binding.refreshList.refreshLayout.setOnLoadMoreListener { refreshLayout: PullRefreshLayout ->
+        binding.refreshList.refreshLayout.setOnLoadMoreListener { refreshLayout: RefreshLayout ->
             onLoadMore(refreshLayout)
         }
         binding.emptyLayout.tvAction.setOnClickListener { v -> onPublishClick(v) }
@@ -232,12 +230,12 @@ class UserMomentsFragment : BaseVmFragment(), PostItemListener {
         adapter?.setOnPostListener(this)
     }
 
-    private fun onRefresh(refreshLayout: PullRefreshLayout) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         // Pull-to-refresh loads the first page again (loadMore false), load-more the next page.
         loadPosts(false)
     }
 
-    private fun onLoadMore(refreshLayout: PullRefreshLayout) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         loadPosts(true)
     }
 
@@ -274,8 +272,8 @@ class UserMomentsFragment : BaseVmFragment(), PostItemListener {
             requireContext()
         )
         // The menu holds a single entry, matched back by its label text.
-        builder.setItems(moreItems.toTypedArray<CharSequence>()) { arg0, arg1 ->
-            if (moreItems[arg1] == getString(R.string.report_sb)) {
+        builder.setItems(moreItems.toTypedArray<CharSequence>()) { _, which ->
+            if (moreItems[which] == getString(R.string.report_sb)) {
                 ReportHelper.reportFragment(
                     this@UserMomentsFragment, postResponseInfo?.uid
                         .toString(), 0
