@@ -13,7 +13,7 @@ class EmptyPurchaseHelper : PurchaseHelper {
         //nothing
     }
 
-    override fun setListener2(googlePlayPurchaseListener: PurchaseListener) {
+    override fun setListener(googlePlayPurchaseListener: PurchaseListener) {
         //nothing
     }
 

@@ -28,7 +28,7 @@ import com.sneakergif.whisper2.R
 
 class GooglePlayPurchaseHelper(private val context: Context) : PurchaseHelper {
     /**
-     * Must be set through setListener2 before any query, purchase or billing callback, or access
+     * Must be set through setListener before any query, purchase or billing callback, or access
      * throws UninitializedPropertyAccessException.
      */
     private lateinit var googlePlayPurchaseListener: PurchaseListener
@@ -243,7 +243,7 @@ class GooglePlayPurchaseHelper(private val context: Context) : PurchaseHelper {
         })
     }
 
-    override fun setListener2(googlePlayPurchaseListener: PurchaseListener) {
+    override fun setListener(googlePlayPurchaseListener: PurchaseListener) {
         this.googlePlayPurchaseListener = googlePlayPurchaseListener
     }
 

@@ -29,7 +29,7 @@ public class PayHelper {
         this.activity = activity;
         this.callback = callback;
         purchaseHelper = PurchaseHelperFactory.INSTANCE.createHelper(activity);
-        purchaseHelper.setListener2(new PurchaseListener() {
+        purchaseHelper.setListener(new PurchaseListener() {
             @Override
             public void onProductsLoaded(List<? extends BuyCoinInfo> products) {
                 callback.onSkuDetailsResponse(products);

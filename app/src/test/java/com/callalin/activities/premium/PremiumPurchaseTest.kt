@@ -198,7 +198,7 @@ class PremiumPurchaseTest {
         val helper = PurchaseHelperFactory.createHelper(context)
         assertTrue(helper is GooglePlayPurchaseHelper)
         val events = mutableListOf<String>()
-        helper.setListener2(object : PurchaseListener {
+        helper.setListener(object : PurchaseListener {
             override fun onProductsLoaded(products: List<BuyCoinInfo>) { events.add("loaded") }
             override fun showLoading() { events.add("loading") }
             override fun onError(message: String) { events.add(message) }
