@@ -10,7 +10,7 @@ public class NoOpLoginHelper implements SytaRex {
     }
 
     @Override
-    public void init(boolean isRegister, String isDebug, Context context) {
+    public void init(boolean isRegister, String authSdkInfo, Context context) {
     }
 
     @Override
@@ -29,7 +29,7 @@ public class NoOpLoginHelper implements SytaRex {
     }
 
     @Override
-    public void requestToken(Context context, int mobile_cmcc) {
+    public void requestToken(Context context, int timeout) {
 
     }
 }

@@ -11,7 +11,7 @@ public interface SytaRex {
 
     boolean isEnvAvailable(Context context);
 
-    void init(boolean isRegister, String isDebug, Context context);
+    void init(boolean isRegister, String authSdkInfo, Context context);
 
     void setCallback(SytaRexCallback callback);
 
@@ -19,5 +19,5 @@ public interface SytaRex {
 
     void setupAuthUi(Activity activity);
 
-    void requestToken(Context context, int mobile_cmcc);
+    void requestToken(Context context, int timeout);
 }

@@ -62,13 +62,13 @@ public class SytaRexHelper implements SytaRex {
     }
 
     @Override
-    public void init(boolean isRegister, String isDebug, Context context) {
+    public void init(boolean isRegister, String authSdkInfo, Context context) {
         this.isRegisterMode = isRegister;
         // The token listener is bound here, so callbacks set later through setCallback are still
         // used because they are read when results arrive.
         authHelper = PhoneNumberAuthHelper.getInstance(context, tokenListener);
         authHelper.getReporter().setLoggerEnable(AppUtils.isDebugBuild());
-        authHelper.setAuthSDKInfo(isDebug);
+        authHelper.setAuthSDKInfo(authSdkInfo);
 
     }
 
@@ -195,12 +195,12 @@ public class SytaRexHelper implements SytaRex {
 
     TokenResultListener tokenListener = new TokenResultListener() {
         @Override
-        public void onTokenFailed(String token) {
+        public void onTokenFailed(String result) {
             // On failure the error message is passed on, the page is closed, and the auth listener
             // is cleared even if parsing fails.
-            Log.e(logTag, "获取token失败：" + token);
+            Log.e(logTag, "获取token失败：" + result);
             try {
-                TokenRet ret = TokenRet.fromJson(token);
+                TokenRet ret = TokenRet.fromJson(result);
                 if (callback != null) {
                     callback.onError(ret.getMsg());
                 }
@@ -214,13 +214,13 @@ public class SytaRexHelper implements SytaRex {
         }
 
         @Override
-        public void onTokenSuccess(final String token) {
+        public void onTokenSuccess(final String result) {
             try {
-                TokenRet ret = TokenRet.fromJson(token);
+                TokenRet ret = TokenRet.fromJson(result);
                 // Code 600001 means the auth page opened; it is not a final result, so the
                 // listener stays in place.
                 if ("600001".equals(ret.getCode())) {
-                    AppUtils.logDebug(logTag, "唤起授权页成功：" + token);
+                    AppUtils.logDebug(logTag, "唤起授权页成功：" + result);
                     if (callback != null) {
                         callback.onAuthPageOpened();
                     }
@@ -228,7 +228,7 @@ public class SytaRexHelper implements SytaRex {
                 // Code 600000 carries the token; the page closes before onSuccess, then the
                 // listener is cleared, so later results are not delivered.
                 if ("600000".equals(ret.getCode())) {
-                    AppUtils.logDebug(logTag, "获取token成功：" + token);
+                    AppUtils.logDebug(logTag, "获取token成功：" + result);
                     authHelper.quitLoginPage();
                     if (callback != null) {
                         callback.onSuccess(ret.getToken());
@@ -249,9 +249,9 @@ public class SytaRexHelper implements SytaRex {
     }
 
     @Override
-    public void requestToken(Context context, int mobile_cmcc) {
+    public void requestToken(Context context, int timeout) {
         // The int is passed straight through to getLoginToken as its second argument.
-        authHelper.getLoginToken(context, mobile_cmcc);
+        authHelper.getLoginToken(context, timeout);
     }
 
 }
