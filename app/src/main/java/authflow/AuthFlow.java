@@ -42,35 +42,35 @@ public class AuthFlow {
         // Order matters. The last supported strategy becomes the fallback even if it is not ready,
         // and the first supported and ready one becomes current. preferCache and listener must be
         // set before this call.
-        FingerprintManagerWrapper strategy1 = new BiometricFingerprint(context, listener, preferCache);
-        if (strategy1.isSupported()) {
+        FingerprintManagerWrapper biometricStrategy = new BiometricFingerprint(context, listener, preferCache);
+        if (biometricStrategy.isSupported()) {
             // Overwritten by later supported strategies, so fallback ends up as the last supported
             // one checked.
-            fallbackStrategy = strategy1;
-            if (strategy1.isReady()) {
-                currentStrategy = strategy1;
+            fallbackStrategy = biometricStrategy;
+            if (biometricStrategy.isReady()) {
+                currentStrategy = biometricStrategy;
                 return;
             }
         }
 
-        FingerprintManagerWrapper strategy2 = new SamsungFingerprint(context, listener);
+        FingerprintManagerWrapper samsungStrategy = new SamsungFingerprint(context, listener);
 
-        if (strategy2.isSupported()) {
+        if (samsungStrategy.isSupported()) {
             //兜底策略
-            fallbackStrategy = strategy2;
-            if (strategy2.isReady()) {
-                currentStrategy = strategy2;
+            fallbackStrategy = samsungStrategy;
+            if (samsungStrategy.isReady()) {
+                currentStrategy = samsungStrategy;
                 return;
             }
         }
 
 
-        FingerprintManagerWrapper strategy3 = new MeizuFingerprint(context, listener);
+        FingerprintManagerWrapper meizuStrategy = new MeizuFingerprint(context, listener);
 
-        if (strategy3.isSupported()) {
-            fallbackStrategy = strategy3;
-            if (strategy3.isReady()) {
-                currentStrategy = strategy3;
+        if (meizuStrategy.isSupported()) {
+            fallbackStrategy = meizuStrategy;
+            if (meizuStrategy.isReady()) {
+                currentStrategy = meizuStrategy;
             }
         }
     }
