@@ -10,7 +10,7 @@ import app.model.ExtendedIntHolder;
 import controller.AnimatorHost;
 
 public class PulseAnimator extends SetAnimator {
-    private ExtendedIntHolder sizeState2 = new ExtendedIntHolder();
+    private ExtendedIntHolder sizeState = new ExtendedIntHolder();
 
     public PulseAnimator(@NonNull AnimatorHost.AnimationListener listener) {
         super(listener);
@@ -44,9 +44,9 @@ public class PulseAnimator extends SetAnimator {
      * @param animator 正在更新的 ValueAnimator 对象，该对象提供了动画的当前值。
      */
     private void onSizeUpdate(@NonNull ValueAnimator animator) {
-        sizeState2.setValue(((Integer) animator.getAnimatedValue()));
+        sizeState.setValue(((Integer) animator.getAnimatedValue()));
         if (listener != null) {
-            listener.onValueChanged(sizeState2);
+            listener.onValueChanged(sizeState);
         }
     }
 
@@ -67,22 +67,22 @@ public class PulseAnimator extends SetAnimator {
             this.startY = startY;
             this.offset = offset;
             this.reverse = reverse;
-            int offset2 = offset * 2;
+            int doubleOffset = offset * 2;
             this.left = startX - offset;
             this.right = startX + offset;
-            this.sizeState2.setFirst(this.left);
-            this.sizeState2.setSecond(this.right);
-            this.sizeState2.setValue(offset2);
+            this.sizeState.setFirst(this.left);
+            this.sizeState.setSecond(this.right);
+            this.sizeState.setValue(doubleOffset);
             Bounds bounds = computeBounds(reverse);
             long duration = this.duration;
-            ValueAnimator sizeAnimator = createValueAnimator(bounds.left, bounds.top, (long) (duration * 0.8d), false, this.sizeState2);
-            ValueAnimator secondAnimator = createValueAnimator(bounds.right, bounds.bottom, (long) (duration * 0.8d), true, this.sizeState2);
+            ValueAnimator firstAnimator = createValueAnimator(bounds.left, bounds.top, (long) (duration * 0.8d), false, this.sizeState);
+            ValueAnimator secondAnimator = createValueAnimator(bounds.right, bounds.bottom, (long) (duration * 0.8d), true, this.sizeState);
             secondAnimator.setStartDelay((long) (duration * 0.2d));
             long halfDuration = (long) (duration * 0.5d);
-            ValueAnimator sizeAnimator2 = createSizeAnimator(offset2, offset, halfDuration);
-            ValueAnimator sizeAnimator3 = createSizeAnimator(offset, offset2, halfDuration);
-            sizeAnimator3.setStartDelay((long) (duration * 0.5d));
-            this.animator.playTogether(sizeAnimator, secondAnimator, sizeAnimator2, sizeAnimator3);
+            ValueAnimator shrinkAnimator = createSizeAnimator(doubleOffset, offset, halfDuration);
+            ValueAnimator growAnimator = createSizeAnimator(offset, doubleOffset, halfDuration);
+            growAnimator.setStartDelay((long) (duration * 0.5d));
+            this.animator.playTogether(firstAnimator, secondAnimator, shrinkAnimator, growAnimator);
             return this;
         }
         return this;

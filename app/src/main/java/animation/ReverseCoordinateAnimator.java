@@ -55,10 +55,10 @@ public class ReverseCoordinateAnimator extends AnimatorBase<ValueAnimator> {
      * @param animation 动画实例
      */
     private void onCoordinateUpdate(@NonNull ValueAnimator animation) {
-        int value1 = (int) animation.getAnimatedValue("ANIMATION_COORDINATE");
-        int value2 = (int) animation.getAnimatedValue("ANIMATION_COORDINATE_REVERSE");
-        pair.setFirst(value1);
-        pair.setSecond(value2);
+        int value = (int) animation.getAnimatedValue("ANIMATION_COORDINATE");
+        int reverseValue = (int) animation.getAnimatedValue("ANIMATION_COORDINATE_REVERSE");
+        pair.setFirst(value);
+        pair.setSecond(reverseValue);
         if (listener != null) {
             listener.onValueChanged(pair);
         }
@@ -117,9 +117,9 @@ public class ReverseCoordinateAnimator extends AnimatorBase<ValueAnimator> {
             this.startCoordinate = start;
             this.endCoordinate = end;
 
-            PropertyValuesHolder valuesHolder1 = createHolder("ANIMATION_COORDINATE", start, end);
-            PropertyValuesHolder valuesHolder2 = createHolder("ANIMATION_COORDINATE_REVERSE", end, start);
-            this.animator.setValues(valuesHolder1, valuesHolder2);
+            PropertyValuesHolder valuesHolder = createHolder("ANIMATION_COORDINATE", start, end);
+            PropertyValuesHolder reverseValuesHolder = createHolder("ANIMATION_COORDINATE_REVERSE", end, start);
+            this.animator.setValues(valuesHolder, reverseValuesHolder);
         }
         return this;
     }

@@ -204,9 +204,9 @@ public class SetAnimator extends AnimatorBase<AnimatorSet> {
             this.sizeState.setSecond(this.right);
             Bounds bounds = computeBounds(reverse);
             long half = this.duration / 2;
-            ValueAnimator animator = createValueAnimator(bounds.left, bounds.top, half, false, this.sizeState);
-            ValueAnimator animator2 = createValueAnimator(bounds.right, bounds.bottom, half, true, this.sizeState);
-            this.animator.playSequentially(animator, animator2);
+            ValueAnimator firstAnimator = createValueAnimator(bounds.left, bounds.top, half, false, this.sizeState);
+            ValueAnimator secondAnimator = createValueAnimator(bounds.right, bounds.bottom, half, true, this.sizeState);
+            this.animator.playSequentially(firstAnimator, secondAnimator);
         }
         return this;
     }
