@@ -87,7 +87,7 @@ public class CoordinateAnimator extends AnimatorBase<ValueAnimator> {
     @Override
     public CoordinateAnimator seekTo(float value) {
         if (this.animator != null) {
-            long time = (long) ((float) duration * value);
+            long time = (long) (duration * value);
             if ((this.animator.getValues() == null || this.animator.getValues().length <= 0)) {
                 return this;
             }

@@ -1,6 +1,5 @@
 package animation;
 
-import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
@@ -110,10 +109,10 @@ public class PulseAnimator extends SetAnimator {
     @Override
     public PulseAnimator seekTo(float value) {
         if (this.animator != null) {
-            long time = (long) ((float) duration * value);
-            int size = ((AnimatorSet) this.animator).getChildAnimations().size();
+            long time = (long) (duration * value);
+            int size = this.animator.getChildAnimations().size();
             for (int i = 0; i < size; i++) {
-                ValueAnimator animator = (ValueAnimator) ((AnimatorSet) this.animator).getChildAnimations().get(i);
+                ValueAnimator animator = (ValueAnimator) this.animator.getChildAnimations().get(i);
                 long startDelay = time - animator.getStartDelay();
                 long duration = animator.getDuration();
                 if (startDelay > duration) {

@@ -91,7 +91,7 @@ public class ReverseCoordinateAnimator extends AnimatorBase<ValueAnimator> {
     @Override
     public ReverseCoordinateAnimator seekTo(float value) {
         if (this.animator != null) {
-            long time = (long) ((float) duration * value);
+            long time = (long) (duration * value);
             if ((this.animator.getValues() == null || this.animator.getValues().length <= 0)) {
                 return this;
             }

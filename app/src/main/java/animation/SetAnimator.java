@@ -168,8 +168,8 @@ public class SetAnimator extends AnimatorBase<AnimatorSet> {
         if (this.animator == null) {
             return this;
         }
-        long time = (long) ((float) duration * value);
-        for (Animator animator : ((AnimatorSet) this.animator).getChildAnimations()) {
+        long time = (long) (duration * value);
+        for (Animator animator : this.animator.getChildAnimations()) {
             ValueAnimator valueAnimator = (ValueAnimator) animator;
             long duration = valueAnimator.getDuration();
             if (time <= duration) {
