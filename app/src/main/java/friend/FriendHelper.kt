@@ -279,7 +279,7 @@ class FriendHelper private constructor() {
             }
 
             // 错误
-            override fun onFailure(i: Int, errorMesg: String) {
+            override fun onFailure(code: Int, errorMesg: String) {
                 // Nothing is cached on failure, so the next lookup asks the server again.
                 listener?.onError(errorMesg)
             }

@@ -17,7 +17,7 @@ class FriendRequestHelper {
      */
     private val listeners: MutableSet<FriendRequestChangeListener> = HashSet<FriendRequestChangeListener>()
     interface FriendRequestChangeListener{
-        fun onSuccess(code: Int)
+        fun onSuccess(count: Int)
         fun onError(code: Int,msg: String)
     }
     companion object {
@@ -39,7 +39,7 @@ class FriendRequestHelper {
         listeners.remove(listener)
     }
 
-    fun requestFriends() {
+    fun fetchUnreadRequestCount() {
         val apiRequest = ApiRequest()
         AppUtils.signRequestDefault(apiRequest)
         ApiClient.getApiService().getUnreadFriendRequestCount(apiRequest)

@@ -155,14 +155,14 @@ class ApiHelpersTest {
         }
         val answers = mutableListOf<String>()
         FriendRequestHelper.getInstance().addListener(object : FriendRequestHelper.FriendRequestChangeListener {
-            override fun onSuccess(code: Int) { answers.add("$code") }
+            override fun onSuccess(count: Int) { answers.add("$count") }
             override fun onError(code: Int, msg: String) { answers.add("$code $msg") }
         })
         TestUsers.login("+300600")
-        FriendRequestHelper.getInstance().requestFriends()
+        FriendRequestHelper.getInstance().fetchUnreadRequestCount()
         awaitMain { answers.size == 1 }
         UserSession.logout(context)
-        FriendRequestHelper.getInstance().requestFriends()
+        FriendRequestHelper.getInstance().fetchUnreadRequestCount()
         awaitMain { answers.size == 2 }
         assertEquals(listOf("2", "-1001 session expired, please log in again"), answers)
     }
