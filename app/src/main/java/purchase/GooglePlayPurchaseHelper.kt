@@ -218,13 +218,12 @@ class GooglePlayPurchaseHelper(private val context: Context) : PurchaseHelper {
                     val productInfo: BuyCoinInfo? =
                         findCoinInfo(sku, products)
                     if (productInfo != null) {
-                        val test = String.format(
+                        AppUtils.logDebug(TAG, String.format(
                             "symbol %s title %s des &s",
                             skuDetails.priceCurrencyCode,
                             skuDetails.title,
                             skuDetails.description
-                        )
-                        AppUtils.logDebug(TAG, test)
+                        ))
                         productInfo.currencyCode = skuDetails.priceCurrencyCode
                         AppUtils.logDebug(TAG, "period " + skuDetails.subscriptionPeriod)
                         // Micros divided by 10,000 gives hundredths of the currency unit, e.g.

@@ -37,7 +37,7 @@ fun observeLifecycle(context: Context, observer: LifecycleObserver) {
 fun toGradientDrawable(drawable: Drawable) : GradientDrawable {
     // Shapes come back as the same instance, but a plain color yields a new GradientDrawable.
     // Anything unsupported throws.
-    val gv = when(drawable) {
+    return when(drawable) {
         is GradientDrawable -> {
             drawable
         }
@@ -79,6 +79,4 @@ fun toGradientDrawable(drawable: Drawable) : GradientDrawable {
             throw RuntimeException("Error reading background... Use a shape or a color in xml!")
         }
     }
-
-    return gv
 }

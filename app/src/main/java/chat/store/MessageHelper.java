@@ -270,8 +270,7 @@ public class MessageHelper {
         ContentValues values = new ContentValues();
         values.put("msg_state", msgState);
         // Check if the message is inserted.
-        boolean isMessageExist = isMessageExist(resolver, messageId);
-        if (isMessageExist) {
+        if (isMessageExist(resolver, messageId)) {
           result = resolver.update(messageUri, values,
               "msg_id = ? ", new String[] { messageId }) > 0;
         }
@@ -305,8 +304,7 @@ public class MessageHelper {
       try {
         ContentValues values = new ContentValues();
         values.put("sent_state", sentState);
-        boolean isMessageExist = isMessageExist(resolver, messageId);
-        if (isMessageExist) {
+        if (isMessageExist(resolver, messageId)) {
           result = resolver.update(messageUri, values,
               "msg_id = ? ", new String[] { messageId }) > 0;
         }
