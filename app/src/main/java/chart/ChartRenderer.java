@@ -31,7 +31,7 @@ public class ChartRenderer {
     private TooltipLayer tooltipLayer;
     private SeriesLayer seriesLayer;
     private LegendLayer legendLayer;
-    private LabelLayer trendLayer;
+    private LabelLayer labelLayer;
     private MarkerLayer markerLayer;
     private HighlightLayer highlightLayer;
 
@@ -54,7 +54,7 @@ public class ChartRenderer {
         tooltipLayer = new TooltipLayer(paint, config);
         seriesLayer = new SeriesLayer(paint, config);
         legendLayer = new LegendLayer(paint, config);
-        trendLayer = new LabelLayer(paint, config);
+        labelLayer = new LabelLayer(paint, config);
         markerLayer = new MarkerLayer(paint, config);
         highlightLayer = new HighlightLayer(paint, config);
     }
@@ -71,7 +71,7 @@ public class ChartRenderer {
      * The label, tooltip, legend and value layers receive no offsetX, only offsetY and zoom.
      */
     public void drawLabels(@NonNull Canvas canvas, @NonNull ChartData chartData) {
-        if (trendLayer != null) trendLayer.draw(canvas, chartData, offsetY, zoom);
+        if (labelLayer != null) labelLayer.draw(canvas, chartData, offsetY, zoom);
     }
 
     public void drawSeries(@NonNull Canvas canvas, @NonNull ChartData chartData) {
