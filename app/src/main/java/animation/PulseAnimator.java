@@ -1,6 +1,5 @@
 package animation;
 
-import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
@@ -10,7 +9,7 @@ import app.model.ExtendedIntHolder;
 import controller.AnimatorHost;
 
 public class PulseAnimator extends SetAnimator {
-    private ExtendedIntHolder sizeState2 = new ExtendedIntHolder();
+    private ExtendedIntHolder sizeState = new ExtendedIntHolder();
 
     public PulseAnimator(@NonNull AnimatorHost.AnimationListener listener) {
         super(listener);
@@ -44,9 +43,9 @@ public class PulseAnimator extends SetAnimator {
      * @param animator 正在更新的 ValueAnimator 对象，该对象提供了动画的当前值。
      */
     private void onSizeUpdate(@NonNull ValueAnimator animator) {
-        sizeState2.setValue(((Integer) animator.getAnimatedValue()));
+        sizeState.setValue(((Integer) animator.getAnimatedValue()));
         if (listener != null) {
-            listener.onValueChanged(sizeState2);
+            listener.onValueChanged(sizeState);
         }
     }
 
@@ -67,22 +66,22 @@ public class PulseAnimator extends SetAnimator {
             this.startY = startY;
             this.offset = offset;
             this.reverse = reverse;
-            int offset2 = offset * 2;
+            int doubleOffset = offset * 2;
             this.left = startX - offset;
             this.right = startX + offset;
-            this.sizeState2.setFirst(this.left);
-            this.sizeState2.setSecond(this.right);
-            this.sizeState2.setValue(offset2);
+            this.sizeState.setFirst(this.left);
+            this.sizeState.setSecond(this.right);
+            this.sizeState.setValue(doubleOffset);
             Bounds bounds = computeBounds(reverse);
             long duration = this.duration;
-            ValueAnimator sizeAnimator = createValueAnimator(bounds.left, bounds.top, (long) (duration * 0.8d), false, this.sizeState2);
-            ValueAnimator secondAnimator = createValueAnimator(bounds.right, bounds.bottom, (long) (duration * 0.8d), true, this.sizeState2);
+            ValueAnimator firstAnimator = createValueAnimator(bounds.left, bounds.top, (long) (duration * 0.8d), false, this.sizeState);
+            ValueAnimator secondAnimator = createValueAnimator(bounds.right, bounds.bottom, (long) (duration * 0.8d), true, this.sizeState);
             secondAnimator.setStartDelay((long) (duration * 0.2d));
             long halfDuration = (long) (duration * 0.5d);
-            ValueAnimator sizeAnimator2 = createSizeAnimator(offset2, offset, halfDuration);
-            ValueAnimator sizeAnimator3 = createSizeAnimator(offset, offset2, halfDuration);
-            sizeAnimator3.setStartDelay((long) (duration * 0.5d));
-            this.animator.playTogether(sizeAnimator, secondAnimator, sizeAnimator2, sizeAnimator3);
+            ValueAnimator shrinkAnimator = createSizeAnimator(doubleOffset, offset, halfDuration);
+            ValueAnimator growAnimator = createSizeAnimator(offset, doubleOffset, halfDuration);
+            growAnimator.setStartDelay((long) (duration * 0.5d));
+            this.animator.playTogether(firstAnimator, secondAnimator, shrinkAnimator, growAnimator);
             return this;
         }
         return this;
@@ -110,10 +109,10 @@ public class PulseAnimator extends SetAnimator {
     @Override
     public PulseAnimator seekTo(float value) {
         if (this.animator != null) {
-            long time = (long) ((float) duration * value);
-            int size = ((AnimatorSet) this.animator).getChildAnimations().size();
+            long time = (long) (duration * value);
+            int size = this.animator.getChildAnimations().size();
             for (int i = 0; i < size; i++) {
-                ValueAnimator animator = (ValueAnimator) ((AnimatorSet) this.animator).getChildAnimations().get(i);
+                ValueAnimator animator = (ValueAnimator) this.animator.getChildAnimations().get(i);
                 long startDelay = time - animator.getStartDelay();
                 long duration = animator.getDuration();
                 if (startDelay > duration) {

@@ -55,10 +55,10 @@ public class ReverseCoordinateAnimator extends AnimatorBase<ValueAnimator> {
      * @param animation 动画实例
      */
     private void onCoordinateUpdate(@NonNull ValueAnimator animation) {
-        int value1 = (int) animation.getAnimatedValue("ANIMATION_COORDINATE");
-        int value2 = (int) animation.getAnimatedValue("ANIMATION_COORDINATE_REVERSE");
-        pair.setFirst(value1);
-        pair.setSecond(value2);
+        int value = (int) animation.getAnimatedValue("ANIMATION_COORDINATE");
+        int reverseValue = (int) animation.getAnimatedValue("ANIMATION_COORDINATE_REVERSE");
+        pair.setFirst(value);
+        pair.setSecond(reverseValue);
         if (listener != null) {
             listener.onValueChanged(pair);
         }
@@ -91,7 +91,7 @@ public class ReverseCoordinateAnimator extends AnimatorBase<ValueAnimator> {
     @Override
     public ReverseCoordinateAnimator seekTo(float value) {
         if (this.animator != null) {
-            long time = (long) ((float) duration * value);
+            long time = (long) (duration * value);
             if ((this.animator.getValues() == null || this.animator.getValues().length <= 0)) {
                 return this;
             }
@@ -117,9 +117,9 @@ public class ReverseCoordinateAnimator extends AnimatorBase<ValueAnimator> {
             this.startCoordinate = start;
             this.endCoordinate = end;
 
-            PropertyValuesHolder valuesHolder1 = createHolder("ANIMATION_COORDINATE", start, end);
-            PropertyValuesHolder valuesHolder2 = createHolder("ANIMATION_COORDINATE_REVERSE", end, start);
-            this.animator.setValues(valuesHolder1, valuesHolder2);
+            PropertyValuesHolder valuesHolder = createHolder("ANIMATION_COORDINATE", start, end);
+            PropertyValuesHolder reverseValuesHolder = createHolder("ANIMATION_COORDINATE_REVERSE", end, start);
+            this.animator.setValues(valuesHolder, reverseValuesHolder);
         }
         return this;
     }

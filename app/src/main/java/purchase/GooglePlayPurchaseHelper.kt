@@ -28,7 +28,7 @@ import com.sneakergif.whisper2.R
 
 class GooglePlayPurchaseHelper(private val context: Context) : PurchaseHelper {
     /**
-     * Must be set through setListener2 before any query, purchase or billing callback, or access
+     * Must be set through setListener before any query, purchase or billing callback, or access
      * throws UninitializedPropertyAccessException.
      */
     private lateinit var googlePlayPurchaseListener: PurchaseListener
@@ -218,13 +218,12 @@ class GooglePlayPurchaseHelper(private val context: Context) : PurchaseHelper {
                     val productInfo: BuyCoinInfo? =
                         findCoinInfo(sku, products)
                     if (productInfo != null) {
-                        val test = String.format(
+                        AppUtils.logDebug(TAG, String.format(
                             "symbol %s title %s des &s",
                             skuDetails.priceCurrencyCode,
                             skuDetails.title,
                             skuDetails.description
-                        )
-                        AppUtils.logDebug(TAG, test)
+                        ))
                         productInfo.currencyCode = skuDetails.priceCurrencyCode
                         AppUtils.logDebug(TAG, "period " + skuDetails.subscriptionPeriod)
                         // Micros divided by 10,000 gives hundredths of the currency unit, e.g.
@@ -243,7 +242,7 @@ class GooglePlayPurchaseHelper(private val context: Context) : PurchaseHelper {
         })
     }
 
-    override fun setListener2(googlePlayPurchaseListener: PurchaseListener) {
+    override fun setListener(googlePlayPurchaseListener: PurchaseListener) {
         this.googlePlayPurchaseListener = googlePlayPurchaseListener
     }
 
