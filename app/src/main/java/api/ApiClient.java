@@ -18,7 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * The one client of the backend: SneakerApi at ApiConfig.BASE_URL over OkHttp, bodies in JSON through
  * Gson, Observable returns through the RxJava 2 adapter. The common params that AppUtils sets at
- * start go as headers with every request. Callers reach the service under several names.
+ * start go as headers with every request.
  */
 public class ApiClient {
 
@@ -52,32 +52,12 @@ public class ApiClient {
         return service;
     }
 
-    public static SneakerApi getService() {
-        return getInstance();
-    }
-
-    public static SneakerApi service() {
-        return getInstance();
-    }
-
-    public static SneakerApi getApiService() {
-        return getInstance();
-    }
-
     /** Runs the request on the IO threads and delivers the result on the main thread. */
     public static <T> ObservableTransformer<T, T> getTransformer() {
         return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <T> ObservableTransformer<T, T> applySchedulers() {
-        return getTransformer();
-    }
-
     public static Scheduler ioScheduler() {
-        return Schedulers.io();
-    }
-
-    public static Scheduler getScheduler() {
         return Schedulers.io();
     }
 }

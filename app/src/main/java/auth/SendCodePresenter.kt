@@ -26,7 +26,7 @@ class SendCodePresenter(private var view: SendCodeView, context: Context): SendC
         request.account = account
         AppUtils.signRequest(context,request)
 
-        ApiClient.service().sendCode(request).enqueue(object: Callback<ApiResponse<*>>{
+        ApiClient.getInstance().sendCode(request).enqueue(object: Callback<ApiResponse<*>>{
             override fun onResponse(
                 call: Call<ApiResponse<*>>,
                 response: Response<ApiResponse<*>>
@@ -62,7 +62,7 @@ class SendCodePresenter(private var view: SendCodeView, context: Context): SendC
         request.account = account
         request.checkCode = code
         AppUtils.signRequest(context,request)
-        ApiClient.service().checkCode(request).enqueue(object: Callback<ApiResponse<*>>{
+        ApiClient.getInstance().checkCode(request).enqueue(object: Callback<ApiResponse<*>>{
             override fun onResponse(
                 call: Call<ApiResponse<*>>,
                 response: Response<ApiResponse<*>>

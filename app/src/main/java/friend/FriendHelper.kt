@@ -41,7 +41,7 @@ class FriendHelper private constructor() {
         AppUtils.signRequestDefault(request)
         // On success the caller's callback runs first, and then every listener is told the sender
         // is now a friend.
-        ApiClient.getService().processFriendRequest(request).compose(ApiClient.getTransformer()).subscribe(ApiObserver({ res ->
+        ApiClient.getInstance().processFriendRequest(request).compose(ApiClient.getTransformer()).subscribe(ApiObserver({ res ->
             AppUtils.logDebug(TAG, "success ")
             AnalyticsUtil.trackEventWithUser("accept_friend_request_success", SneakerApplication.getContext())
             callback?.onSuccess()
@@ -66,7 +66,7 @@ class FriendHelper private constructor() {
         val request = FriendOperationRequest()
         request.setPeerUid(userId)
         AppUtils.signRequestDefault(request)
-        ApiClient.getService().addToBlacklist(request).compose(ApiClient.getTransformer()).subscribe(ApiObserver({ res ->
+        ApiClient.getInstance().addToBlacklist(request).compose(ApiClient.getTransformer()).subscribe(ApiObserver({ res ->
             AppUtils.logDebug(TAG, "success ")
             callback?.onSuccess()
             AnalyticsUtil.trackEventWithUser("black_list_friend_success", SneakerApplication.getContext())
@@ -89,7 +89,7 @@ class FriendHelper private constructor() {
         val request = FriendOperationRequest()
         request.setPeerUid(userId)
         AppUtils.signRequestDefault(request)
-        ApiClient.getService().deleteFriend(request).compose(ApiClient.getTransformer()).subscribe(ApiObserver({ res ->
+        ApiClient.getInstance().deleteFriend(request).compose(ApiClient.getTransformer()).subscribe(ApiObserver({ res ->
             AppUtils.logDebug(TAG, "success ")
             callback?.onSuccess()
             AnalyticsUtil.trackEventWithUser("delete_friend_success", SneakerApplication.getContext())
@@ -143,7 +143,7 @@ class FriendHelper private constructor() {
         request.setResp("IGNORE")
         request.setRequestId(friendRequestInfo.getRequestId())
         AppUtils.signRequestDefault(request)
-        ApiClient.getService().processFriendRequest(request).compose(ApiClient.getTransformer()).subscribe(ApiObserver({ res ->
+        ApiClient.getInstance().processFriendRequest(request).compose(ApiClient.getTransformer()).subscribe(ApiObserver({ res ->
             AppUtils.logDebug(TAG, "success ")
             callback?.onSuccess()
             AnalyticsUtil.trackEventWithUser("ignore_friend_request_success", SneakerApplication.getContext())
@@ -182,7 +182,7 @@ class FriendHelper private constructor() {
         val request = FriendOperationRequest()
         request.setPeerUid(userId)
         AppUtils.signRequestDefault(request)
-        ApiClient.getService().removeFromBlacklist(request).compose(ApiClient.getTransformer()).subscribe(ApiObserver({ res ->
+        ApiClient.getInstance().removeFromBlacklist(request).compose(ApiClient.getTransformer()).subscribe(ApiObserver({ res ->
             AppUtils.logDebug(TAG, "success ")
             callback?.onSuccess()
             AnalyticsUtil.trackEventWithUser("un_black_list_friend_success", SneakerApplication.getContext())
@@ -208,7 +208,7 @@ class FriendHelper private constructor() {
         request.setFromUserNickname(userInfo.getNickName())
         request.setFromUserRemark(remark)
         AppUtils.signRequestDefault(request)
-        ApiClient.getService().sendFriendRequest(request).compose(ApiClient.getTransformer()).subscribe(ApiObserver({ res ->
+        ApiClient.getInstance().sendFriendRequest(request).compose(ApiClient.getTransformer()).subscribe(ApiObserver({ res ->
             AppUtils.logDebug(TAG, "success ")
             AnalyticsUtil.trackEventWithUser("send_friend_request_success", SneakerApplication.getContext())
             callback?.onSuccess()
@@ -269,7 +269,7 @@ class FriendHelper private constructor() {
         val request = FriendOperationRequest()
         request.setPeerUid(userId)
         AppUtils.signRequestDefault(request)
-        ApiClient.getService().checkFriend(request).enqueue(object : ApiCallback<ApiResponse<CheckFriendInfo>>() {
+        ApiClient.getInstance().checkFriend(request).enqueue(object : ApiCallback<ApiResponse<CheckFriendInfo>>() {
             override fun onSuccess(response: ApiResponse<CheckFriendInfo>?) {
                 val data = response?.getData()
                 // Results are stored before the listener is called, so a repeat lookup within an

@@ -42,8 +42,8 @@ class FriendRequestHelper {
     fun fetchUnreadRequestCount() {
         val apiRequest = ApiRequest()
         AppUtils.signRequestDefault(apiRequest)
-        ApiClient.getApiService().getUnreadFriendRequestCount(apiRequest)
-            .compose(ApiClient.applySchedulers())
+        ApiClient.getInstance().getUnreadFriendRequestCount(apiRequest)
+            .compose(ApiClient.getTransformer())
             .subscribe(
                 ApiObserver({ count ->
                     AppUtils.logDebug("FriendRequestHelper","success ")

@@ -26,9 +26,9 @@ class ApiClientTest {
     fun startBackend() = TestBackend.start()
 
     private fun login(account: String): UserInfo {
-        ApiClient.getService().sendCode(SendCodeRequest().apply { this.account = account }).execute()
+        ApiClient.getInstance().sendCode(SendCodeRequest().apply { this.account = account }).execute()
         val check = UserCheckCodeRequest().apply { this.account = account; checkCode = SneakerServer.sentCode(account) }
-        return ApiClient.getService().loginOrRegister(check).execute().body()!!.data
+        return ApiClient.getInstance().loginOrRegister(check).execute().body()!!.data
     }
 
     private fun <T : ApiRequest> signed(user: UserInfo, request: T): T {
@@ -51,12 +51,12 @@ class ApiClientTest {
     fun observableCallReachesBackendAndObserverDeliversData() {
         val alice = login("+100100")
         val bob = login("+100200")
-        ApiClient.getService().sendFriendRequest(signed(bob, SendFriendRequest().apply { setToUserId(alice.uid.toString()) }))
+        ApiClient.getInstance().sendFriendRequest(signed(bob, SendFriendRequest().apply { setToUserId(alice.uid.toString()) }))
             .blockingFirst()
 
         var count: Int? = null
-        ApiClient.getApiService().getUnreadFriendRequestCount(signed(alice, ApiRequest()))
-            .compose(ApiClient.applySchedulers())
+        ApiClient.getInstance().getUnreadFriendRequestCount(signed(alice, ApiRequest()))
+            .compose(ApiClient.getTransformer())
             .subscribe(ApiObserver<Int>({ count = it }, { fail(it.toString()) }))
         awaitMain { count != null }
         assertEquals(1, count)
@@ -66,8 +66,8 @@ class ApiClientTest {
     fun errorCodeReachesFailureCallbackAsAppException() {
         val stale = ApiRequest().apply { setUid(login("+100300").uid); setSessionKey("stale") }
         var error: AppException? = null
-        ApiClient.getApiService().getUnreadFriendRequestCount(stale)
-            .compose(ApiClient.applySchedulers())
+        ApiClient.getInstance().getUnreadFriendRequestCount(stale)
+            .compose(ApiClient.getTransformer())
             .subscribe(ApiObserver<Int>({ fail("answered $it") }, { error = it }))
         awaitMain { error != null }
         assertEquals(-1001, error!!.code)
@@ -79,7 +79,7 @@ class ApiClientTest {
         val wrong = UserCheckCodeRequest().apply { account = "+100400"; checkCode = "000000" }
         var failure: String? = null
         var finished = false
-        ApiClient.service().checkCode(wrong).enqueue(object : ApiCallback<ApiResponse<*>>() {
+        ApiClient.getInstance().checkCode(wrong).enqueue(object : ApiCallback<ApiResponse<*>>() {
             override fun onSuccess(response: ApiResponse<*>?) = fail("answered $response")
             override fun onFailure(code: Int, msg: String?) { failure = "$code $msg" }
             override fun onFinish() { finished = true }

@@ -15,9 +15,9 @@ object TestUsers {
     /** Registers the account by a code (or logs it in again) and makes it the app's logged-in user. */
     fun login(account: String): UserInfo {
         TestBackend.start()
-        ApiClient.getService().sendCode(SendCodeRequest().apply { this.account = account }).execute()
+        ApiClient.getInstance().sendCode(SendCodeRequest().apply { this.account = account }).execute()
         val check = UserCheckCodeRequest().apply { this.account = account; checkCode = SneakerServer.sentCode(account) }
-        val user = ApiClient.getService().loginOrRegister(check).execute().body()!!.data
+        val user = ApiClient.getInstance().loginOrRegister(check).execute().body()!!.data
         UserSession.saveUser(SneakerApplication.getContext(), user)
         return user
     }

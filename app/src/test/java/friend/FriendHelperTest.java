@@ -102,7 +102,7 @@ public class FriendHelperTest {
 
     private List<FriendRequestInfo> requestsTo(UserInfo user) {
         UserSession.saveUser(context, user);
-        return ApiClient.getService().listFriendRequests(AppUtils.signRequestDefault(new PagingApiRequest())).blockingFirst().getData();
+        return ApiClient.getInstance().listFriendRequests(AppUtils.signRequestDefault(new PagingApiRequest())).blockingFirst().getData();
     }
 
     private CheckFriendInfo check(UserInfo user, UserInfo peer) throws Exception {

@@ -384,7 +384,7 @@ public class TencentImHelper {
      */
     public void fetchTokenAndLogin(final String userId, final ImListener callback) {
         StatsHelper.tracker.record(1);
-        ApiClient.getService().loginTencentChat(AppUtils.signApiRequest(context, new ApiRequest())).enqueue(new ApiCallback<ApiResponse<String>>() {
+        ApiClient.getInstance().loginTencentChat(AppUtils.signApiRequest(context, new ApiRequest())).enqueue(new ApiCallback<ApiResponse<String>>() {
 
             @Override
             protected void onError(int errorCode, String message) {

@@ -19,7 +19,7 @@ object OnlineStateHelper {
         // Fire-and-forget: failures are only logged and are never retried or passed to the caller.
         ApiClient.getInstance()
             .updateOnlineInfo(request)
-            .subscribeOn(ApiClient.getScheduler())
+            .subscribeOn(ApiClient.ioScheduler())
             .subscribe(ApiObserver({
                 AppUtils.logDebug("OnlineHelper", "success ")
             }, {

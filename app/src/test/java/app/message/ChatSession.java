@@ -33,11 +33,11 @@ public final class ChatSession {
         String account = "+2000" + (++accounts);
         SendCodeRequest send = new SendCodeRequest();
         send.setAccount(account);
-        ApiClient.getService().sendCode(send).execute();
+        ApiClient.getInstance().sendCode(send).execute();
         UserCheckCodeRequest check = new UserCheckCodeRequest();
         check.setAccount(account);
         check.setCheckCode(SneakerServer.sentCode(account));
-        UserInfo user = ApiClient.getService().loginOrRegister(check).execute().body().getData();
+        UserInfo user = ApiClient.getInstance().loginOrRegister(check).execute().body().getData();
         if (useIt) UserSession.saveUser(context, user);
         return user;
     }

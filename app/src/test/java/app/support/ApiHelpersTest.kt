@@ -150,7 +150,7 @@ class ApiHelpersTest {
         val alice = TestUsers.login("+300600")
         for (account in listOf("+300700", "+300800")) {
             TestUsers.login(account)
-            ApiClient.getService().sendFriendRequest(AppUtils.signRequestDefault(SendFriendRequest().apply { setToUserId(alice.uid.toString()) }))
+            ApiClient.getInstance().sendFriendRequest(AppUtils.signRequestDefault(SendFriendRequest().apply { setToUserId(alice.uid.toString()) }))
                 .blockingFirst()
         }
         val answers = mutableListOf<String>()

@@ -52,7 +52,7 @@ public class LoginDialog extends BaseActivity implements SendCodeView {
         request.setAccount(account());
         request.setCheckCode(code.getText().toString().trim());
         AppUtils.signRequest(this, request);
-        ApiClient.getService().loginOrRegister(request).enqueue(new ApiCallback<ApiResponse<UserInfo>>() {
+        ApiClient.getInstance().loginOrRegister(request).enqueue(new ApiCallback<ApiResponse<UserInfo>>() {
             @Override
             protected void onSuccess(ApiResponse<UserInfo> response) {
                 UserSession.saveUser(LoginDialog.this, response.getData());

@@ -65,9 +65,9 @@ class UserMomentsTest {
     }
 
     private fun login(account: String, nickName: String): UserInfo {
-        ApiClient.getService().sendCode(SendCodeRequest().apply { this.account = account }).execute()
+        ApiClient.getInstance().sendCode(SendCodeRequest().apply { this.account = account }).execute()
         val check = UserCheckCodeRequest().apply { this.account = account; checkCode = SneakerServer.sentCode(account) }
-        val user = Gson().toJsonTree(ApiClient.getService().loginOrRegister(check).execute().body()!!.data).asJsonObject
+        val user = Gson().toJsonTree(ApiClient.getInstance().loginOrRegister(check).execute().body()!!.data).asJsonObject
         user.addProperty("nickName", nickName)
         return Gson().fromJson(user, UserInfo::class.java)
     }
