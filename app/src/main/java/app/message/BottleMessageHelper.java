@@ -32,7 +32,7 @@ public class BottleMessageHelper {
     }
 
     public static void prefetchFirstMessage(V2TIMConversation timConversation) {
-        ThreadUtil.executeDelayed(() -> {
+        ThreadUtil.runDelayed(() -> {
             fetchFirstMessage(timConversation);
         }, 1000L);
     }
@@ -91,10 +91,10 @@ public class BottleMessageHelper {
     }
 
     public static void storeBottle(String channelId, BottleInfo bottleInfo) {
-        ThreadUtil.execute(() -> {
+        ThreadUtil.runAsync(() -> {
             saveLocally(bottleInfo);
         });
-        ThreadUtil.execute(() -> {
+        ThreadUtil.runAsync(() -> {
             uploadBottle(channelId, bottleInfo);
         });
     }

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 /**
  * Runs work off the calling thread, in order, on AsyncTask's serial queue; a delayed run waits on
- * the main looper first. Callers use two names for each.
+ * the main looper first.
  */
 public class ThreadUtil {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -17,13 +17,5 @@ public class ThreadUtil {
 
     public static void runDelayed(Runnable runnable, long delayMillis) {
         mainHandler.postDelayed(() -> runAsync(runnable), delayMillis);
-    }
-
-    public static void execute(Runnable runnable) {
-        runAsync(runnable);
-    }
-
-    public static void executeDelayed(Runnable runnable, long delayMillis) {
-        runDelayed(runnable, delayMillis);
     }
 }
