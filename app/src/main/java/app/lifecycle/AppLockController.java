@@ -77,8 +77,8 @@ public class AppLockController implements Application.ActivityLifecycleCallbacks
 
     private boolean isTimeoutExpired() {
         // Fixed at 60000 ms, no matter what lockTimeoutMs is set to.
-        long frameRate = 60000;
-        return System.currentTimeMillis() - AppLifecycleListener.backgroundTime > frameRate;
+        long timeoutMs = 60000;
+        return System.currentTimeMillis() - AppLifecycleListener.backgroundTime > timeoutMs;
     }
 
     private boolean isLockExempt(Activity activity) {
