@@ -1848,10 +1848,10 @@ public class AppUtils {
         }
     }
 
-    public static void showRootWarning(Activity activity, String message, View.OnClickListener negativeLister) {
+    public static void showRootWarning(Activity activity, String message, View.OnClickListener negativeListener) {
         RootWarningDialog rootWarningDialog = new RootWarningDialog(activity);
 
-        rootWarningDialog.setOnButtonClickListener(negativeLister);
+        rootWarningDialog.setOnButtonClickListener(negativeListener);
         rootWarningDialog.setMessage(message);
 
         rootWarningDialog.show();

@@ -28,26 +28,26 @@ public class PopupMenuHelper {
         return lines > 4;
     }
 
-    private static boolean onPopupItemClick(PopupActionListener l, int position, MenuItem item) {
+    private static boolean onPopupItemClick(PopupActionListener listener, int position, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.copy:
-                if (l != null) {
-                    l.copy(position);
+                if (listener != null) {
+                    listener.copy(position);
                 }
                 break;
             case R.id.translation:
-                if (l != null) {
-                    l.translate(position);
+                if (listener != null) {
+                    listener.translate(position);
                 }
                 break;
             case R.id.collection:
-                if (l != null) {
-                    l.collect(position);
+                if (listener != null) {
+                    listener.collect(position);
                 }
                 break;
             case R.id.hide_translation:
-                if (l != null) {
-                    l.hideTranslation(position);
+                if (listener != null) {
+                    listener.hideTranslation(position);
                 }
                 break;
         }
@@ -61,14 +61,14 @@ public class PopupMenuHelper {
         view.setAlpha(alpha);
     }
 
-    public static void showPopupMenu(Context c,
-                                     PopupActionListener l, int position, View anchor, PopupPosition popupPosition) {
+    public static void showPopupMenu(Context context,
+                                     PopupActionListener listener, int position, View anchor, PopupPosition popupPosition) {
         // A null position shows no menu; any other value not matched below shows an empty menu.
         if (popupPosition == null) {
             return;
         }
 
-        PopupMenu popupMenu = new PopupMenu(c, anchor);
+        PopupMenu popupMenu = new PopupMenu(context, anchor);
         if (popupPosition == PopupPosition.START) {
             popupMenu.getMenuInflater().inflate(R.menu.popup_menu_start, popupMenu.getMenu());
         } else if (popupPosition == PopupPosition.CENTER) {
@@ -79,7 +79,7 @@ public class PopupMenuHelper {
 
 
         popupMenu.setOnMenuItemClickListener((item) -> {
-            return onPopupItemClick(l, position, item);
+            return onPopupItemClick(listener, position, item);
         });
 
         popupMenu.show();
